@@ -1,0 +1,114 @@
+package com.zalrorix.biztwitter_package251.parse.person.order;
+
+import com.zalrorix.biztwitter_package251.BizTwitter_package251;
+import com.zalrorix.biztwitter_package251.constant.Constants;
+import com.zalrorix.biztwitter_package251.parse.BaseParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Builds the delete-order request (mode 27.3) and reads back the text of result and msg elements.
+ */
+public class DeleteOrderParser implements BaseParser {
+    private String style = "";
+
+    private String id = "";
+
+    public DeleteOrderParser(String style, String id) {
+        this.style = style;
+        this.id = id;
+    }
+
+    @SuppressWarnings("unchecked")
+    public Vector parser(String response) {
+        Vector tempVector = null;
+
+        try {
+            ByteArrayInputStream bais = new ByteArrayInputStream(response
+                    .getBytes());
+            InputStreamReader isr = new InputStreamReader(bais);
+            KXmlParser parser = new KXmlParser();
+            parser.setInput(isr);
+            tempVector = myParser(parser);
+
+            // An empty vector is still returned, not null; errorCode "16" marks that neither
+            // result nor msg text was found.
+            if (null == tempVector || tempVector.size() <= 0) {
+                BizTwitter_package251.errorCode = "16";
+            }
+        } catch (XmlPullParserException xppe) {
+            // Malformed XML or a read failure returns null and leaves errorCode unchanged.
+            tempVector = null;
+
+            xppe.printStackTrace();
+        } catch (IOException ioex) {
+            tempVector = null;
+
+            ioex.printStackTrace();
+        }
+
+        return tempVector;
+    }
+
+    private final String RESULT = "result";
+
+    private final String MSG = "msg";
+
+    @SuppressWarnings("unchecked")
+    private Vector myParser(KXmlParser parser) throws IOException, XmlPullParserException {
+        Vector vector = new Vector(3);
+
+        int eventType = parser.getEventType();
+        String currentTag = null;
+
+        while (XmlPullParser.END_DOCUMENT != eventType) {
+            switch (eventType) {
+            case XmlPullParser.START_TAG:
+                currentTag = parser.getName();
+                break;
+            case XmlPullParser.TEXT:
+                String text = parser.getText();
+                // Result and msg texts go into one vector in document order, so the caller tells
+                // them apart only by position.
+                if (RESULT.equals(currentTag)) {
+                    vector.add(text);
+                } else if (MSG.equals(currentTag)) {
+                    vector.add(text);
+                }
+                // Clearing the tag means only the first text event after a start tag is matched
+                // against it.
+                currentTag = null;
+                break;
+            case XmlPullParser.END_TAG:
+                break;
+            case XmlPullParser.START_DOCUMENT:
+                // nextTag moves onto the root start tag, and the next() below steps past it, so
+                // the root name is never matched.
+                parser.nextTag();
+                break;
+            }
+            eventType = parser.next();
+        }
+
+        return vector;
+    }
+
+    // 删除订单：27.3
+    public String getXML() {
+        // The request sends style and id exactly as given to the constructor.
+        String msg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><dns version=\"\"><mode>27.3</mode>"
+                + "<mobile_num>" + Constants.mobileNum + "</mobile_num>"
+                + "<info_address>" + Constants.infoAddress + "</info_address>"
+                + "<company_id>" + Constants.companyID + "</company_id>"
+                + "<from>android</from>" + "<style>" + style + "</style>"
+                + "<id>" + id + "</id>" + "</dns>";
+        return msg;
+    }
+}

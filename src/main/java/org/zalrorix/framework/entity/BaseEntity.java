@@ -1,0 +1,5 @@
+package org.zalrorix.framework.entity;
+
+public class BaseEntity {
+
+}
