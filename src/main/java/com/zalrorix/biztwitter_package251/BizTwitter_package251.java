@@ -1,15 +1,432 @@
 package com.zalrorix.biztwitter_package251;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalrorix.biztwitter_package251.constant.Constants;
+import com.zalrorix.biztwitter_package251.entity.channel.ChannelList;
+import com.zalrorix.biztwitter_package251.entity.channel.MainChannel;
+import com.zalrorix.biztwitter_package251.entity.channel.SubChannel;
+import com.zalrorix.biztwitter_package251.net.NetTask;
+import com.zalrorix.biztwitter_package251.net.NetWorkResultInterface;
+import com.zalrorix.biztwitter_package251.parse.BaseParser;
+import com.zalrorix.biztwitter_package251.parse.channel.ChannelParser;
+import com.zalrorix.biztwitter_package251.parse.channel.atlas.AtlasListParser;
+import com.zalrorix.biztwitter_package251.parse.channel.bargain.BargainListParser;
+import com.zalrorix.biztwitter_package251.parse.channel.coupon.CouponListParse;
+import com.zalrorix.biztwitter_package251.parse.channel.groupbuy.GroupBuyListParser;
+import com.zalrorix.biztwitter_package251.parse.channel.seckill.SeckillListParser;
+import com.zalrorix.biztwitter_package251.parse.channel.trends.TrendsListParser;
+import com.zalrorix.biztwitter_package251.parse.interaction.CommentListParse;
+import com.zalrorix.biztwitter_package251.parse.interaction.faq.FAQListParse;
+import com.zalrorix.biztwitter_package251.parse.product_release.ProductReleaseParser;
+import com.zalrorix.biztwitter_package251.parse.recommend.RecommendListParser;
+import com.zalrorix.biztwitter_package251.person.DatabaseShopping;
+import com.zalrorix.biztwitter_package251.person.PersonManager;
+import com.zalrorix.biztwitter_package251.view.BaseView;
+import com.zalrorix.biztwitter_package251.view.ChannelView;
+import com.zalrorix.biztwitter_package251.view.InteractionView;
+import com.zalrorix.biztwitter_package251.view.NewRecommendView;
+import com.zalrorix.biztwitter_package251.view.RecommendView;
 
 import java.util.Vector;
 
+import org.zalrorix.framework.constant.Constant;
+import org.zalrorix.framework.message.DatabaseManager;
+
 /**
- * 主界面
+ * 主界面：标题栏、当前显示的视图和主频道的底栏
  */
-public class BizTwitter_package251 extends Activity {
+public class BizTwitter_package251 extends Activity implements NetWorkResultInterface {
+
 	// 最近一次网络或解析的错误码
 	public static String errorCode = "";
 	// 收到的还未查看的即时消息
 	public static Vector<String> messages = new Vector<String>(3);
+
+	// 屏幕的宽度和高度
+	public int screenWidth = 0;
+	public int screenHeight = 0;
+
+	/**
+	 * 主界面，标题栏，中间显示区域和底栏
+	 */
+	private LinearLayout mainLayout = null;
+	private RelativeLayout titleLayout = null;
+	private LinearLayout middleView = null;
+	private LinearLayout bottomLayout = null;
+
+	/**
+	 * 当前显示的视图和它所属的主频道
+	 */
+	private BaseView currentView = null;
+	private MainChannel currentChannel = null;
+	private Vector<MainChannel> mainChannels = new Vector<MainChannel>(3);
+
+	private NetTask netWorkTask = null;
+	private mProgressDialog myProgressDialog = null;
+
+	/**
+	 * 购物车数据库
+	 */
+	private DatabaseShopping databaseShopping = null;
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
+		Constant.ScreenWidth = screenWidth;
+		Constant.ScreenHeight = screenHeight;
+
+		Constants.mainActivity = this;
+		Constants.messageDBManager = new DatabaseManager(this);
+		NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		Constants.netError = info == null || !info.isAvailable();
+		Constants.companyID = getString(R.string.companyid);
+		Constants.infoAddress = getString(R.string.infoaddress);
+
+		setContentView(R.layout.main);
+		mainLayout = (LinearLayout) findViewById(R.id.mainlayout);
+		titleLayout = (RelativeLayout) findViewById(R.id.loginlabel);
+		middleView = (LinearLayout) findViewById(R.id.middleview);
+		bottomLayout = (LinearLayout) findViewById(R.id.main_section_view);
+		findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				showInputPassWordDialog(BizTwitter_package251.this);
+			}
+		});
+		findViewById(R.id.personCenter).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				enterPersonManage(PersonManager.DefaultMessageState);
+			}
+		});
+
+		// 获取频道列表
+		netWork(NetTask.NETWORK_GETCHANNEL, this, new ChannelParser(), true);
+	}
+
+	/**
+	 * 频道列表和各频道第一个栏目的数据返回
+	 */
+	public void backResultInterface(Vector vector, String netWorkStyle) {
+		closeProgressDialog();
+		if (vector == null || vector.size() == 0) {
+			showDialogMessage(DIALOG_NETDATEERROR_MESSAGE);
+			return;
+		}
+		if (NetTask.NETWORK_GETCHANNEL.equals(netWorkStyle)) {
+			initChannels((ChannelList) vector.get(0));
+			loadDefaultChannelSection();
+		} else if (NetTask.NETWORK_GETCOMMENTLIST.equals(netWorkStyle)
+				|| NetTask.NETWORK_GETFAQLIST.equals(netWorkStyle)) {
+			setView(new InteractionView(this, netWorkStyle, currentChannel).loadInteractionView(vector));
+		} else if (NetTask.NETWORK_GETRECOMMENDLIST.equals(netWorkStyle)) {
+			setView(new RecommendView(this, netWorkStyle).LoadRecommendView(vector));
+		} else {
+			setView(new ChannelView(this, netWorkStyle, currentChannel).loadChannelView(vector));
+		}
+	}
+
+	/**
+	 * 把栏目分到各自的主频道，并为每个主频道在底栏加一个按钮
+	 */
+	private void initChannels(ChannelList channelList) {
+		mainChannels = channelList.getMainChannels();
+		for (int i = 0; i < channelList.getSubChannels().size(); i++) {
+			SubChannel subChannel = channelList.getSubChannels().get(i);
+			for (int j = 0; j < mainChannels.size(); j++) {
+				if (mainChannels.get(j).getId().equals(subChannel.getChannelId())) {
+					mainChannels.get(j).getSubChannelVector().add(subChannel);
+				}
+			}
+		}
+		bottomLayout.removeAllViews();
+		for (int i = 0; i < mainChannels.size(); i++) {
+			TextView tab = addBottomTab(mainChannels.get(i).getName());
+			tab.setTag(mainChannels.get(i));
+			tab.setOnClickListener(clickChannel);
+		}
+	}
+
+	/**
+	 * 底栏的一个按钮
+	 */
+	private TextView addBottomTab(String text) {
+		TextView tab = new TextView(this);
+		tab.setText(text);
+		tab.setGravity(Gravity.CENTER);
+		tab.setPadding(0, 12, 0, 12);
+		tab.setTextColor(getResources().getColor(R.drawable.mainchannelColor));
+		bottomLayout.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		return tab;
+	}
+
+	/**
+	 * 点击底栏的主频道
+	 */
+	private View.OnClickListener clickChannel = new View.OnClickListener() {
+		public void onClick(View v) {
+			openChannel((MainChannel) v.getTag());
+		}
+	};
+
+	/**
+	 * 打开主频道的第一个栏目：请求它的列表，返回后由对应的视图显示
+	 */
+	private void openChannel(MainChannel channel) {
+		currentChannel = channel;
+		for (int i = 0; i < bottomLayout.getChildCount(); i++) {
+			View tab = bottomLayout.getChildAt(i);
+			tab.setBackgroundResource(tab.getTag() == channel ? R.drawable.a20 : 0);
+		}
+		if (channel.getSubChannelVector().size() == 0) {
+			return;
+		}
+		SubChannel first = channel.getSubChannelVector().get(0);
+		String parentId = first.getParentId();
+		String count = Constants.count;
+		if (Constants.COUPONID.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETCOUPONLIST, this, new CouponListParse("", count, screenWidth, screenHeight), true);
+		} else if (Constants.GROUPBUYID.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETGROUPBUYLIST, this, new GroupBuyListParser("", count, screenWidth, screenHeight), true);
+		} else if (Constants.ATLASID.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETATLASLIST, this, new AtlasListParser("", count, "2", screenWidth, screenHeight), true);
+		} else if (Constants.BARGAINID.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETBARGAINLIST, this, new BargainListParser("", count, screenWidth, screenHeight), true);
+		} else if (Constants.SECKILLID.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETSECKILLLIST, this, new SeckillListParser("", count, screenWidth, screenHeight), true);
+		} else if (Constants.TRENDSID.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETTRENDSLIST, this,
+					new TrendsListParser("", count, first.getId(), screenWidth, screenHeight), true);
+		} else if (Constants.PRODUCTL.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETPRODUCTRELEASELIST, this,
+					new ProductReleaseParser(Constants.mobileNum, first.getId(), "", count), true);
+		} else if (Constants.COMMENTID.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETCOMMENTLIST, this, new CommentListParse("", count), true);
+		} else if (Constants.FAQID.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETFAQLIST, this, new FAQListParse("", count), true);
+		} else if (Constants.RECOMMENDID.equals(parentId)) {
+			netWork(NetTask.NETWORK_GETRECOMMENDLIST, this,
+					new RecommendListParser("", count, screenWidth, screenHeight), true);
+		}
+	}
+
+	/**
+	 * 打开默认的栏目：本级信息的主频道，没有时第一个主频道
+	 */
+	public void loadDefaultChannelSection() {
+		if (mainChannels.size() == 0) {
+			return;
+		}
+		MainChannel channel = mainChannels.get(0);
+		for (int i = 0; i < mainChannels.size(); i++) {
+			if (Constants.CHANNELID.equals(mainChannels.get(i).getId())) {
+				channel = mainChannels.get(i);
+			}
+		}
+		openChannel(channel);
+	}
+
+	/**
+	 * 在中间区域显示视图
+	 */
+	public void setView(BaseView view) {
+		if (currentView != null && currentView != view) {
+			currentView.leaveView();
+		}
+		currentView = view;
+		middleView.removeAllViews();
+		if (view != null && view.mainView != null) {
+			middleView.addView(view.mainView, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		}
+	}
+
+	public View getMainLayout() {
+		return mainLayout;
+	}
+
+	public View getTitleLayout() {
+		return titleLayout;
+	}
+
+	public View getBottomLayout() {
+		return bottomLayout;
+	}
+
+	/**
+	 * 返回键交给当前视图处理
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (currentView instanceof ChannelView) {
+				((ChannelView) currentView).backKeyProcess(event);
+			} else if (currentView instanceof InteractionView) {
+				((InteractionView) currentView).backKeyProcess(event);
+			} else if (currentView instanceof RecommendView) {
+				((RecommendView) currentView).backKeyProcess(event);
+			} else if (currentView instanceof NewRecommendView) {
+				((NewRecommendView) currentView).backKeyProcess(event);
+			} else {
+				exitApp();
+			}
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
+	/**
+	 * 确认后退出程序
+	 */
+	public void exitApp() {
+		new AlertDialog.Builder(this).setIcon(R.drawable.alert_dialog_icon).setTitle(R.string.exitapp)
+				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						finish();
+					}
+				}).setNegativeButton(R.string.no, null).create().show();
+	}
+
+	/**
+	 * 连接网络数据
+	 * 
+	 * @param netWorkStyle
+	 *            向服务器提交的标识
+	 * @param nwri
+	 *            接受返回接口
+	 * @param baseParse
+	 *            解析器
+	 * @param isShowLoading
+	 *            是否显示 正在加载
+	 */
+	public void netWork(String netWorkStyle, NetWorkResultInterface nwri, BaseParser baseParse,
+			boolean isShowLoading) {
+		if (isShowLoading) {
+			showProgressDialog();
+		}
+		netWorkTask = new NetTask();
+		netWorkTask.setBackResultInterface(nwri, baseParse, this);
+		netWorkTask.execute(new String[] { netWorkStyle });
+	}
+
+	/**
+	 * 取消未完成的网络连接
+	 */
+	public void cancelNetWork(boolean isCancel) {
+		if (netWorkTask != null && netWorkTask.getStatus() != AsyncTask.Status.FINISHED) {
+			netWorkTask.cancel(isCancel);
+		}
+	}
+
+	/**
+	 * 进度条，关闭时取消网络连接
+	 */
+	private class mProgressDialog extends ProgressDialog {
+
+		public mProgressDialog(Context context) {
+			super(context);
+		}
+
+		@Override
+		protected void onStop() {
+			super.onStop();
+			cancelNetWork(true);
+		}
+	}
+
+	private void showProgressDialog() {
+		if (myProgressDialog == null || !myProgressDialog.isShowing()) {
+			myProgressDialog = new mProgressDialog(this);
+			myProgressDialog.setMessage(getResources().getString(R.string.loading));
+			myProgressDialog.setIndeterminate(true);
+			myProgressDialog.setCancelable(true);
+			myProgressDialog.show();
+		}
+	}
+
+	public void closeProgressDialog() {
+		if (myProgressDialog != null && myProgressDialog.isShowing()) {
+			myProgressDialog.dismiss();
+		}
+		myProgressDialog = null;
+	}
+
+	/**
+	 * 提示对话框：1 未登录，8 网络数据异常，9 请输入评论，13 请输入问题
+	 */
+	private final int DIALOG_NOLOGIN_MESSAGE = 1;
+	private final int DIALOG_NETDATEERROR_MESSAGE = 8;
+	private final int DIALOG_PLEASEINPUTCOMMENT_MESSAGE = 9;
+	private final int DIALOG_PLEASEINPUTQUESTION_MESSAGE = 13;
+
+	public void showDialogMessage(int id) {
+		showDialog(id);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setIcon(R.drawable.alert_dialog_icon);
+		switch (id) {
+		case DIALOG_NOLOGIN_MESSAGE:
+			return builder.setTitle(R.string.nologin)
+					.setPositiveButton(R.string.login, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int whichButton) {
+							showInputPassWordDialog(BizTwitter_package251.this);
+						}
+					}).create();
+		case DIALOG_NETDATEERROR_MESSAGE:
+			return builder.setTitle(R.string.netdateerror).setPositiveButton(R.string.ok, null).create();
+		case DIALOG_PLEASEINPUTCOMMENT_MESSAGE:
+			return builder.setTitle(R.string.pleaseinputcomment).setPositiveButton(R.string.ok, null).create();
+		case DIALOG_PLEASEINPUTQUESTION_MESSAGE:
+			return builder.setTitle(R.string.pleaseinputquestion).setPositiveButton(R.string.ok, null).create();
+		}
+		return null;
+	}
+
+	public DatabaseShopping getDatabaseShopping() {
+		if (databaseShopping == null) {
+			databaseShopping = new DatabaseShopping(this);
+		}
+		return databaseShopping;
+	}
+
+	public void updateShoppingCountView(int count) {
+	}
+
+	public void sendShoppingParameter(String shoppingItem) {
+	}
+
+	public void sendCouponParameter(String coupon, String url) {
+	}
+
+	public void showInputPassWordDialog(Activity activity) {
+	}
+
+	public void enterPersonManage(String loadState) {
+	}
+
+	public void backLastStatus() {
+	}
 }

@@ -26,6 +26,10 @@ public class SubChannel {
 		this.name = name;
 	}
 
+	public String getChannelId() {
+		return channelId;
+	}
+
 	public void setChannelId(String channelId) {
 		this.channelId = channelId;
 	}

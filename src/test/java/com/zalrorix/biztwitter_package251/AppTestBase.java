@@ -1,0 +1,158 @@
+package com.zalrorix.biztwitter_package251;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zalrorix.biztwitter_package251.constant.Constants;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.CompanyServer;
+
+/**
+ * Runs the app as its start does: the company server stand-in on this machine, a Wi-Fi network,
+ * mounted storage, then the launcher activity under Robolectric.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected CompanyServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = CompanyServer.start(CompanyServer.PORT, new File(CompanyServer.DATA));
+		useWifi();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Constants.isLogin = false;
+		Constants.mobileNum = "";
+		Constants.password = "";
+		BizTwitter_package251.messages.clear();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The device state the app reads: an available Wi-Fi network, as on a phone. */
+	public static void useWifi() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	/** Starts the app and waits for the default section's list. */
+	public static BizTwitter_package251 launch() {
+		BizTwitter_package251 activity = Robolectric.buildActivity(BizTwitter_package251.class).setup().get();
+		waitFor(() -> texts(activity).size() > 6);
+		return activity;
+	}
+
+	/** Lets the network tasks finish and the main looper run their replies, until done says so. */
+	public static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("the app did not get there");
+	}
+
+	/** The texts the activity's window shows, in drawing order. */
+	public static List<String> texts(android.app.Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	/** The shown view whose text starts with the given text. */
+	public static TextView findText(View root, String start) {
+		for (View v : allViews(root)) {
+			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(start)) {
+				return (TextView) v;
+			}
+		}
+		fail("no text " + start + " in " + texts(root));
+		return null;
+	}
+
+	/** Taps the shown text as a finger would: a row of a list or grid, or the clickable view around it. */
+	public static void tap(View root, String text) {
+		View v = findText(root, text);
+		while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView) && !v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static List<View> allViews(View view) {
+		List<View> views = new ArrayList<View>();
+		views.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				views.addAll(allViews(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return views;
+	}
+
+	/** The title of the dialog shown last, or null. */
+	public static String latestDialogTitle() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getTitle());
+	}
+}

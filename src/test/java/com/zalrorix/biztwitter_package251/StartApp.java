@@ -1,0 +1,45 @@
+package com.zalrorix.biztwitter_package251;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start on this machine: the company server stand-in, then the launcher activity under
+ * Robolectric (the Android host). Taps the texts given in -Dtap=A,B,… one after the other, then
+ * writes the screen to target/start.png and prints the texts on it.
+ * Run: mvn -q test -Dtest=StartApp [-Dtap=News,Products]
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestBase {
+
+	@Test
+	public void start() throws Exception {
+		BizTwitter_package251 activity = launch();
+		for (String text : System.getProperty("tap", "").split(",")) {
+			if (text.length() > 0) {
+				tap(activity.getWindow().getDecorView(), text);
+				Thread.sleep(300);
+				waitFor(() -> true);
+				waitFor(() -> activity.getWindow().getDecorView().isShown());
+			}
+		}
+		Thread.sleep(500);
+		waitFor(() -> true);
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 320, 480);
+		Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screen));
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("On screen: " + texts(activity));
+	}
+}
