@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -14,14 +15,20 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrorix.biztwitter_package251.constant.Constants;
 import com.zalrorix.biztwitter_package251.entity.channel.ChannelList;
 import com.zalrorix.biztwitter_package251.entity.channel.MainChannel;
 import com.zalrorix.biztwitter_package251.entity.channel.SubChannel;
+import com.zalrorix.biztwitter_package251.login.LoginManager;
+import com.zalrorix.biztwitter_package251.login.LoginParser;
+import com.zalrorix.biztwitter_package251.login.LoginResult;
 import com.zalrorix.biztwitter_package251.net.NetTask;
 import com.zalrorix.biztwitter_package251.net.NetWorkResultInterface;
 import com.zalrorix.biztwitter_package251.parse.BaseParser;
@@ -38,6 +45,7 @@ import com.zalrorix.biztwitter_package251.parse.product_release.ProductReleasePa
 import com.zalrorix.biztwitter_package251.parse.recommend.RecommendListParser;
 import com.zalrorix.biztwitter_package251.person.DatabaseShopping;
 import com.zalrorix.biztwitter_package251.person.PersonManager;
+import com.zalrorix.biztwitter_package251.util.Tool;
 import com.zalrorix.biztwitter_package251.view.BaseView;
 import com.zalrorix.biztwitter_package251.view.ChannelView;
 import com.zalrorix.biztwitter_package251.view.InteractionView;
@@ -47,12 +55,18 @@ import com.zalrorix.biztwitter_package251.view.RecommendView;
 import java.util.Vector;
 
 import org.zalrorix.framework.constant.Constant;
+import org.zalrorix.framework.entity.BaseEntity;
 import org.zalrorix.framework.message.DatabaseManager;
+import org.zalrorix.framework.message.GetMessageInfo;
+import org.zalrorix.framework.message.InstantMessage;
+import org.zalrorix.framework.message.contact.MessageInfo;
+import org.zalrorix.framework.net.NetTaskResultInterface;
 
 /**
  * 主界面：标题栏、当前显示的视图和主频道的底栏
  */
-public class BizTwitter_package251 extends Activity implements NetWorkResultInterface {
+public class BizTwitter_package251 extends Activity implements NetWorkResultInterface,
+		NetTaskResultInterface, GetMessageInfo {
 
 	// 最近一次网络或解析的错误码
 	public static String errorCode = "";
@@ -85,6 +99,21 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	 * 购物车数据库
 	 */
 	private DatabaseShopping databaseShopping = null;
+
+	/**
+	 * 正在登录的手机号码、验证码和选择，登录对话框和显示它的Activity
+	 */
+	private String loginTel = "";
+	private String loginCode = "";
+	private boolean loginSave = false;
+	private boolean loginAuto = false;
+	private Dialog loginDialog = null;
+	private Activity loginActivity = this;
+
+	/**
+	 * 即时消息
+	 */
+	private InstantMessage instantMessage = null;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -123,6 +152,13 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 
 		// 获取频道列表
 		netWork(NetTask.NETWORK_GETCHANNEL, this, new ChannelParser(), true);
+
+		// 自动登录
+		LoginManager loginManager = new LoginManager(this, MODE_PRIVATE);
+		String[] user = loginManager.loadUserInfo();
+		if (loginManager.loadIsAutoLogin() && user[0].length() != 0 && user[1].length() != 0) {
+			login(user[0], user[1], true, true);
+		}
 	}
 
 	/**
@@ -303,6 +339,9 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 		new AlertDialog.Builder(this).setIcon(R.drawable.alert_dialog_icon).setTitle(R.string.exitapp)
 				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						if (instantMessage != null) {
+							instantMessage.leaveIM();
+						}
 						finish();
 					}
 				}).setNegativeButton(R.string.no, null).create().show();
@@ -421,10 +460,118 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	public void sendCouponParameter(String coupon, String url) {
 	}
 
-	public void showInputPassWordDialog(Activity activity) {
+	/**
+	 * 登录对话框：手机号码和验证码，记住和自动登录的选择
+	 */
+	public void showInputPassWordDialog(final Activity activity) {
+		final Dialog dialog = new Dialog(activity);
+		dialog.setTitle(R.string.userlogin);
+		dialog.setContentView(R.layout.inputtelphonenum);
+		final EditText telText = (EditText) dialog.findViewById(R.id.username_edit);
+		final EditText codeText = (EditText) dialog.findViewById(R.id.password_view);
+		final CheckBox saveBox = (CheckBox) dialog.findViewById(R.id.rmbpwd);
+		final CheckBox autoBox = (CheckBox) dialog.findViewById(R.id.autologin);
+		LoginManager loginManager = new LoginManager(this, MODE_PRIVATE);
+		if (loginManager.loadIsSave()) {
+			String[] user = loginManager.loadUserInfo();
+			telText.setText(user[0]);
+			codeText.setText(user[1]);
+			saveBox.setChecked(true);
+			autoBox.setChecked(loginManager.loadIsAutoLogin());
+		}
+		dialog.findViewById(R.id.loginButton).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String tel = telText.getText().toString().trim();
+				String code = codeText.getText().toString().trim();
+				if (tel.length() == 0) {
+					Toast.makeText(activity, R.string.pleaseinputtel, Toast.LENGTH_SHORT).show();
+				} else if (code.length() == 0) {
+					Toast.makeText(activity, R.string.getverifycodetext, Toast.LENGTH_SHORT).show();
+				} else {
+					loginDialog = dialog;
+					loginActivity = activity;
+					login(tel, code, saveBox.isChecked(), autoBox.isChecked());
+				}
+			}
+		});
+		dialog.show();
 	}
 
+	/**
+	 * 用验证码登录，结果返回netTaskResultInterface
+	 */
+	private void login(String tel, String code, boolean isSave, boolean isAutoLogin) {
+		loginTel = tel;
+		loginCode = code;
+		loginSave = isSave;
+		loginAuto = isAutoLogin;
+		new org.zalrorix.framework.net.NetTask("http://" + getString(R.string.mainurl1) + getString(R.string.mainurl2), this)
+				.execute(new LoginParser(code, Constants.companyID, getString(R.string.appid)));
+	}
+
+	/**
+	 * 登录的结果：成功时记下登录状态，按选择保存，连接即时消息
+	 */
+	public void netTaskResultInterface(BaseEntity myBaseEntity) {
+		if (myBaseEntity instanceof LoginResult && "true".equals(((LoginResult) myBaseEntity).getResult())) {
+			Constants.isLogin = true;
+			Constants.mobileNum = ((LoginResult) myBaseEntity).getTel();
+			Constants.password = loginCode;
+			new LoginManager(this, MODE_PRIVATE).saveUserInfo(loginTel, loginCode, loginSave, loginAuto);
+			showLoginState();
+			if (loginDialog != null) {
+				loginDialog.dismiss();
+				loginDialog = null;
+			}
+			Toast.makeText(loginActivity, R.string.loginsuccess, Toast.LENGTH_SHORT).show();
+			if (instantMessage != null) {
+				instantMessage.leaveIM();
+			}
+			instantMessage = new InstantMessage(this);
+			instantMessage.LoginIn(Constants.mobileNum, Constants.password);
+		} else {
+			new AlertDialog.Builder(loginActivity).setIcon(R.drawable.alert_dialog_icon).setTitle(R.string.loginfail)
+					.setPositiveButton(R.string.enter, null).show();
+		}
+	}
+
+	/**
+	 * 标题栏：登录后显示个人中心，否则显示登录
+	 */
+	private void showLoginState() {
+		findViewById(R.id.login).setVisibility(Constants.isLogin ? View.INVISIBLE : View.VISIBLE);
+		findViewById(R.id.personCenter).setVisibility(Constants.isLogin ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	/**
+	 * 即时消息登录的结果，失败时断开
+	 */
+	public void getMessageInfo_Login(String message) {
+		if (!"yes".equals(message) && instantMessage != null) {
+			instantMessage.leaveIM();
+		}
+	}
+
+	/**
+	 * 收到的即时消息存入消息数据库，个人中心的消息列表显示它们
+	 */
+	public void getMessageInfo_GetMessage(Vector vector) {
+		for (int i = 0; i < vector.size(); i++) {
+			MessageInfo info = new MessageInfo();
+			info.setContent(vector.get(i).toString());
+			info.setDatetime(Tool.getCurrentDate());
+			Constants.messageDBManager.saveMessage(info);
+			messages.add(vector.get(i).toString());
+		}
+	}
+
+	/**
+	 * 进入个人中心
+	 */
 	public void enterPersonManage(String loadState) {
+		Intent intent = new Intent(this, PersonManager.class);
+		intent.putExtra("LoadState", loadState);
+		startActivityForResult(intent, 0);
 	}
 
 	public void backLastStatus() {

@@ -20,7 +20,8 @@ public class InstantMessage {
     private GetMessageInfo mGMI=null;
 	private Handler gHandler=null;
 	private Vector<String> messages=new Vector<String>(3); 
-	private final String SERVER_IP="203.0.113.10";
+	// 服务器地址，设置 im.server.ip 时用设置的地址
+	private final String SERVER_IP=System.getProperty("im.server.ip", "203.0.113.10");
 	private final int SERVER_PORT=9088;
     private CommThread gCommThread=null;
 	public InstantMessage(GetMessageInfo gmi){
