@@ -93,7 +93,7 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	private Vector<MainChannel> mainChannels = new Vector<MainChannel>(3);
 
 	private NetTask netWorkTask = null;
-	private mProgressDialog myProgressDialog = null;
+	private ProgressDialog myProgressDialog = null;
 
 	/**
 	 * 购物车数据库
@@ -379,27 +379,19 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	}
 
 	/**
-	 * 进度条，关闭时取消网络连接
+	 * 进度条，按返回键取消它时也取消网络连接
 	 */
-	private class mProgressDialog extends ProgressDialog {
-
-		public mProgressDialog(Context context) {
-			super(context);
-		}
-
-		@Override
-		protected void onStop() {
-			super.onStop();
-			cancelNetWork(true);
-		}
-	}
-
 	private void showProgressDialog() {
 		if (myProgressDialog == null || !myProgressDialog.isShowing()) {
-			myProgressDialog = new mProgressDialog(this);
+			myProgressDialog = new ProgressDialog(this);
 			myProgressDialog.setMessage(getResources().getString(R.string.loading));
 			myProgressDialog.setIndeterminate(true);
 			myProgressDialog.setCancelable(true);
+			myProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					cancelNetWork(true);
+				}
+			});
 			myProgressDialog.show();
 		}
 	}

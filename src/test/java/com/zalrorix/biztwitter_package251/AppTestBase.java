@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +18,11 @@ import android.widget.TextView;
 import com.zalrorix.biztwitter_package251.constant.Constants;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,7 +58,11 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// the tasks still queued (pictures mostly) finish while the server is there
+		FutureTask<Void> drained = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained);
+		drained.get(60, TimeUnit.SECONDS);
 		server.stop();
 	}
 
@@ -71,14 +79,14 @@ public abstract class AppTestBase {
 	/** Starts the app and waits for the default section's list. */
 	public static BizTwitter_package251 launch() {
 		BizTwitter_package251 activity = Robolectric.buildActivity(BizTwitter_package251.class).setup().get();
-		waitFor(() -> texts(activity).size() > 6);
+		waitFor(() -> ((ViewGroup) activity.findViewById(R.id.middleview)).getChildCount() > 0);
 		return activity;
 	}
 
 	/** Lets the network tasks finish and the main looper run their replies, until done says so. */
 	public static void waitFor(BooleanSupplier done) {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.getAsBoolean()) {
 				return;
 			}
@@ -129,7 +137,7 @@ public abstract class AppTestBase {
 		while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView) && !v.isClickable()) {
 			v = (View) v.getParent();
 		}
-		if (v.getParent() instanceof AdapterView) {
+		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
 			list.performItemClick(v, position, list.getItemIdAtPosition(position));

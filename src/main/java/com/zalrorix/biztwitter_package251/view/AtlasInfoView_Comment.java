@@ -26,7 +26,7 @@ import com.zalrorix.biztwitter_package251.parse.BaseParser;
 import com.zalrorix.biztwitter_package251.parse.channel.atlas.AtlasInfoParse;
 import com.zalrorix.biztwitter_package251.parse.channel.atlas.PhotoPostCommentParser;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -38,7 +38,7 @@ import org.zalrorix.framework.constant.Constant;
  */
 public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInterface{
 	
-	private ArrayList<Comment> commentList = null;/**存储评论数据的List*/
+	private List<Comment> commentList = null;/**存储评论数据的List*/
 	private String photoId = null;/**每一个照片的id号*/
 	private String atlasId = null;/**每一组集图的id号*/
 	private TextView loginFlag = null;/**登录标记*/
@@ -56,7 +56,7 @@ public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInt
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		// This may be null. Results from "getatlasinfo" are only applied when the list exists.
-		commentList = (ArrayList<Comment>)intent.getSerializableExtra("comment");
+		commentList = (List<Comment>)intent.getSerializableExtra("comment");
 		photoId = intent.getStringExtra("photoId");
 		atlasId = intent.getStringExtra("atlasId");
 		pageFlag = intent.getStringExtra("pageFlag");

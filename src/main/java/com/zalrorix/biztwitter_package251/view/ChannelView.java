@@ -193,7 +193,8 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						|| "3".equals(subChannel.getParentId())
 						|| "12".equals(subChannel.getParentId())
 						|| "9".equals(subChannel.getParentId())
-						|| "14".equals(subChannel.getParentId())) {
+						|| "14".equals(subChannel.getParentId())
+						|| "15".equals(subChannel.getParentId())) {
 					textView.setTextSize(16);
 					textView.setText(subChannel.getName());
 					textView.setTextColor(activity.getResources().getColor(
@@ -1778,7 +1779,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						ProductPageNum++;
 						activity.netWork("getproductreleaselist", ChannelView.this,
 								new ProductReleaseParser(Constants.mobileNum,
-										productTag, Integer
+										productIdStr, Integer
 												.toString(ProductPageNum),
 										Constants.count), true);
 					}

@@ -151,7 +151,7 @@ public class CouponListParse implements BaseParser {
 
         buff.append("<from>android</from>");
         buff.append("<coupon_list>");
-        buff.append("<page_num></page_num>");
+        buff.append("<page_num>").append(pageNum).append("</page_num>");
         buff.append("<count>").append(count).append("</count>");
         buff.append("</coupon_list>");
         buff.append("<screenwidth>").append(screenWidth).append("</screenwidth>");
