@@ -488,6 +488,9 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 					// notifyDataSetChanged below is enough to show them.
 					Vector<CommentItem> v=((CommentList)vector.get(0)).getCommentItems();
 					mCommentList.getCommentItems().addAll(v);
+					// The next page is asked for from the page just added.
+					mCommentList.setPageNum(((CommentList)vector.get(0)).getPageNum());
+					mCommentList.setPageFlag(((CommentList)vector.get(0)).getPageFlag());
 					
 				}
 				if(mAdapterCommentList != null){

@@ -53,8 +53,9 @@ public class ChannelViewTest extends AppTestBase {
 
 	/** Shows the list's last row, as scrolling to the end does. */
 	private static void drawLastRow(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		int last = list.getCount() - 1;
+		list.setSelection(last);
+		waitFor(() -> list.getLastVisiblePosition() >= last);
 	}
 
 	@Test
