@@ -42,6 +42,7 @@ import com.zalrorix.biztwitter_package251.parse.channel.trends.TrendsListParser;
 import com.zalrorix.biztwitter_package251.parse.interaction.CommentListParse;
 import com.zalrorix.biztwitter_package251.parse.interaction.faq.FAQListParse;
 import com.zalrorix.biztwitter_package251.parse.product_release.ProductReleaseParser;
+import com.zalrorix.biztwitter_package251.parse.recommend.NewRecommendListParser;
 import com.zalrorix.biztwitter_package251.parse.recommend.RecommendListParser;
 import com.zalrorix.biztwitter_package251.person.DatabaseShopping;
 import com.zalrorix.biztwitter_package251.person.PersonManager;
@@ -178,6 +179,8 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 			setView(new InteractionView(this, netWorkStyle, currentChannel).loadInteractionView(vector));
 		} else if (NetTask.NETWORK_GETRECOMMENDLIST.equals(netWorkStyle)) {
 			setView(new RecommendView(this, netWorkStyle).LoadRecommendView(vector));
+		} else if (NetTask.NETWORK_GETPLAUNCHLIST.equals(netWorkStyle)) {
+			setView(new NewRecommendView(this).LoadNewRecommendView(vector));
 		} else {
 			setView(new ChannelView(this, netWorkStyle, currentChannel).loadChannelView(vector));
 		}
@@ -202,6 +205,14 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 			tab.setTag(mainChannels.get(i));
 			tab.setOnClickListener(clickChannel);
 		}
+		// 最新推荐
+		addBottomTab(getString(R.string.recommendText)).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				selectTab(v);
+				netWork(NetTask.NETWORK_GETPLAUNCHLIST, BizTwitter_package251.this,
+						new NewRecommendListParser("1", Constants.count, screenWidth, screenHeight), true);
+			}
+		});
 	}
 
 	/**
@@ -212,6 +223,7 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 		tab.setText(text);
 		tab.setGravity(Gravity.CENTER);
 		tab.setPadding(0, 12, 0, 12);
+		tab.setTextSize(13);
 		tab.setTextColor(getResources().getColor(R.drawable.mainchannelColor));
 		bottomLayout.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		return tab;
@@ -232,8 +244,9 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	private void openChannel(MainChannel channel) {
 		currentChannel = channel;
 		for (int i = 0; i < bottomLayout.getChildCount(); i++) {
-			View tab = bottomLayout.getChildAt(i);
-			tab.setBackgroundResource(tab.getTag() == channel ? R.drawable.a20 : 0);
+			if (bottomLayout.getChildAt(i).getTag() == channel) {
+				selectTab(bottomLayout.getChildAt(i));
+			}
 		}
 		if (channel.getSubChannelVector().size() == 0) {
 			return;
@@ -264,6 +277,16 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 		} else if (Constants.RECOMMENDID.equals(parentId)) {
 			netWork(NetTask.NETWORK_GETRECOMMENDLIST, this,
 					new RecommendListParser("", count, screenWidth, screenHeight), true);
+		}
+	}
+
+	/**
+	 * 底栏中选中的按钮
+	 */
+	private void selectTab(View selected) {
+		for (int i = 0; i < bottomLayout.getChildCount(); i++) {
+			View tab = bottomLayout.getChildAt(i);
+			tab.setBackgroundResource(tab == selected ? R.drawable.a20 : 0);
 		}
 	}
 

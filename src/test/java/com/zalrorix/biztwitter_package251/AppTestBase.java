@@ -120,12 +120,19 @@ public abstract class AppTestBase {
 		return texts;
 	}
 
-	/** The shown view whose text starts with the given text. */
+	/** The shown view with the given text, or else the first whose text starts with it. */
 	public static TextView findText(View root, String start) {
+		TextView found = null;
 		for (View v : allViews(root)) {
 			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(start)) {
-				return (TextView) v;
+				if (((TextView) v).getText().toString().equals(start)) {
+					return (TextView) v;
+				}
+				found = found == null ? (TextView) v : found;
 			}
+		}
+		if (found != null) {
+			return found;
 		}
 		fail("no text " + start + " in " + texts(root));
 		return null;

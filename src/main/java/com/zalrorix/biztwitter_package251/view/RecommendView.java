@@ -159,6 +159,7 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
     }
 
     public void backResultInterface(Vector vector, String netWorkStyle) {
+        mActivity.closeProgressDialog();
         if (vector == null || vector.size() == 0) {
             mActivity.showDialogMessage(8);
             return;
@@ -170,6 +171,8 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
             } else {
                 Vector v = ((RecommendList) vector.get(0)).getVector();
                 mRecommendList.getVector().addAll(v);
+                mRecommendList.setPageFlag(((RecommendList) vector.get(0)).getPageFlag());
+                mRecommendAdapter.notifyDataSetChanged();
             }
             loadRecommendImg();
         }
@@ -410,6 +413,8 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
 				int pageNum = Integer.parseInt(mRecommendList.getPageNum());
 				++pageNum;
 				if (position == (getCount() - 1)) {
+					// the page asked for counts as shown, so the next last row asks for the one after
+					mRecommendList.setPageNum(String.valueOf(pageNum));
 					mActivity.netWork("getrecommendlist", RecommendView.this, new RecommendListParser(String.valueOf(pageNum),Constants.count,  mActivity.screenWidth, mActivity.screenHeight), true);
 				}
 			}
