@@ -624,8 +624,11 @@ public class CompanyServer {
 				}
 			}
 		}
+		// the search parser reads an empty element's text from the next element: none is sent
 		x.append("<mode>29.1</mode>");
-		List<String[]> shown = page(x, found, req, "list_info");
+		StringBuilder paging = new StringBuilder();
+		List<String[]> shown = page(paging, found, req, "list_info");
+		x.append(paging.toString().replace("<page_flag></page_flag>", "<page_flag>up</page_flag>"));
 		if (shown.isEmpty()) {
 			return;
 		}
@@ -635,7 +638,9 @@ public class CompanyServer {
 			tag(x, "type", f[0]);
 			tag(x, "id", f[1]);
 			tag(x, "name", f[2]);
-			tag(x, "createTime", f[3]);
+			if (f[3].length() > 0) {
+				tag(x, "createTime", f[3]);
+			}
 			tag(x, "url", f[4]);
 			if (f[5] != null) {
 				tag(x, "atlasid", f[5]);

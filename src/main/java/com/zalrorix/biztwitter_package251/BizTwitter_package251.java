@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +45,7 @@ import com.zalrorix.biztwitter_package251.parse.interaction.faq.FAQListParse;
 import com.zalrorix.biztwitter_package251.parse.product_release.ProductReleaseParser;
 import com.zalrorix.biztwitter_package251.parse.recommend.NewRecommendListParser;
 import com.zalrorix.biztwitter_package251.parse.recommend.RecommendListParser;
+import com.zalrorix.biztwitter_package251.parse.search.SearchListParser;
 import com.zalrorix.biztwitter_package251.person.DatabaseShopping;
 import com.zalrorix.biztwitter_package251.person.PersonManager;
 import com.zalrorix.biztwitter_package251.util.Tool;
@@ -52,6 +54,7 @@ import com.zalrorix.biztwitter_package251.view.ChannelView;
 import com.zalrorix.biztwitter_package251.view.InteractionView;
 import com.zalrorix.biztwitter_package251.view.NewRecommendView;
 import com.zalrorix.biztwitter_package251.view.RecommendView;
+import com.zalrorix.biztwitter_package251.view.SearchView;
 
 import java.util.Vector;
 
@@ -112,6 +115,13 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	private Activity loginActivity = this;
 
 	/**
+	 * 搜索的文字和类型，搜索前底栏选中的按钮
+	 */
+	private String searchText = "";
+	private String searchType = "0";
+	private View lastTab = null;
+
+	/**
 	 * 即时消息
 	 */
 	private InstantMessage instantMessage = null;
@@ -145,6 +155,11 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 				showInputPassWordDialog(BizTwitter_package251.this);
 			}
 		});
+		findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				showSearchDialog();
+			}
+		});
 		findViewById(R.id.personCenter).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				enterPersonManage(PersonManager.DefaultMessageState);
@@ -167,6 +182,16 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	 */
 	public void backResultInterface(Vector vector, String netWorkStyle) {
 		closeProgressDialog();
+		if (NetTask.NETWORK_SEARCHLIST.equals(netWorkStyle) && vector != null) {
+			// 搜索结果，没有结果时显示无数据
+			SearchView searchView = new SearchView(this);
+			searchView.setSearchText(searchText);
+			searchView.setSearchType(searchType);
+			BaseView oldView = currentView;
+			setView(searchView.loadSearchView(vector, oldView));
+			selectTab(null);
+			return;
+		}
 		if (vector == null || vector.size() == 0) {
 			showDialogMessage(DIALOG_NETDATEERROR_MESSAGE);
 			return;
@@ -312,6 +337,10 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	public void setView(BaseView view) {
 		if (currentView != null && currentView != view) {
 			currentView.leaveView();
+			// 离开搜索结果时恢复标题栏
+			if (currentView instanceof SearchView) {
+				((SearchView) currentView).restoreStyle();
+			}
 		}
 		currentView = view;
 		middleView.removeAllViews();
@@ -589,6 +618,47 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 		startActivityForResult(intent, 0);
 	}
 
+	/**
+	 * 搜索对话框：搜索的文字和类型(0全部 1主题 2评论)，空的文字不搜索
+	 */
+	private void showSearchDialog() {
+		final Dialog dialog = new Dialog(this);
+		dialog.setTitle(R.string.searchText);
+		dialog.setContentView(R.layout.dialog_search);
+		final EditText searchEdit = (EditText) dialog.findViewById(R.id.searchEdit);
+		final RadioGroup kinds = (RadioGroup) dialog.findViewById(R.id.searchLayout);
+		dialog.findViewById(R.id.searchButton).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String text = searchEdit.getText().toString().trim();
+				if (text.length() == 0) {
+					Toast.makeText(BizTwitter_package251.this, R.string.searchTip, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				int kind = kinds.getCheckedRadioButtonId();
+				searchText = text;
+				searchType = kind == R.id.searchThemeRadio ? "1" : kind == R.id.searchCommentRadio ? "2" : "0";
+				for (int i = 0; i < bottomLayout.getChildCount(); i++) {
+					if (bottomLayout.getChildAt(i).getBackground() != null) {
+						lastTab = bottomLayout.getChildAt(i);
+					}
+				}
+				dialog.dismiss();
+				netWork(NetTask.NETWORK_SEARCHLIST, BizTwitter_package251.this,
+						new SearchListParser(searchText, searchType, 1, 10), true);
+			}
+		});
+		dialog.findViewById(R.id.searchClose).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * 从搜索结果返回：底栏恢复搜索前选中的按钮
+	 */
 	public void backLastStatus() {
+		selectTab(lastTab);
 	}
 }

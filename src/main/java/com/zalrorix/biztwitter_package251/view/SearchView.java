@@ -144,8 +144,8 @@ public class SearchView extends BaseView implements NetWorkResultInterface {
 		// The caller guarantees a non-empty vector here; only its first element is used.
 		listData = vector.get(0);
 		boolean isShowMoreButton;
-		// "down" means more pages remain, so the footer button is shown.
-		if (listData.getPage_Flag().equals("down")) {
+		// "down" and "up/down" mean more pages remain, so the footer button is shown.
+		if (listData.getPage_Flag().equals("down") || listData.getPage_Flag().equals("up/down")) {
 			isShowMoreButton = true;
 		} else {
 			isShowMoreButton = false;
@@ -277,7 +277,7 @@ public class SearchView extends BaseView implements NetWorkResultInterface {
 				// same page on the next click.
 				pageNum ++;//分页自增1
 				boolean isShowMoreButton;
-				if (tempListData.getPage_Flag().equals("down")) {//页码标识
+				if (tempListData.getPage_Flag().equals("down") || tempListData.getPage_Flag().equals("up/down")) {//页码标识
 					isShowMoreButton = true;
 				} else {
 					isShowMoreButton = false;
