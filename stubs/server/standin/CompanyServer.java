@@ -456,7 +456,7 @@ public class CompanyServer {
 				String style = text(line, "type");
 				Element item = orderedItem(style, text(line, "id"));
 				int count = number(text(line, "count"), 0);
-				int stock = item == null ? 0 : number(item.getAttribute("stock"), 0);
+				int stock = item == null || ended(item) ? 0 : number(item.getAttribute("stock"), 0);
 				boolean ok = count > 0 && count <= stock && tel.length() > 0;
 				if (ok) {
 					item.setAttribute("stock", String.valueOf(stock - count));
@@ -796,6 +796,16 @@ public class CompanyServer {
 			}
 		}
 		return "0";
+	}
+
+	/** Whether a group buy's deadline or a seckill's time has passed. */
+	private static boolean ended(Element item) {
+		String end = item.hasAttribute("deadline") ? item.getAttribute("deadline") : item.getAttribute("time");
+		try {
+			return end.length() > 0 && new SimpleDateFormat("yyyy年MM月dd日 HH时mm分").parse(end).before(new Date());
+		} catch (java.text.ParseException e) {
+			return false;
+		}
 	}
 
 	private Element orderedItem(String style, String id) {

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -27,9 +28,13 @@ import com.zalrorix.biztwitter_package251.constant.Constants;
 import com.zalrorix.biztwitter_package251.entity.channel.ChannelList;
 import com.zalrorix.biztwitter_package251.entity.channel.MainChannel;
 import com.zalrorix.biztwitter_package251.entity.channel.SubChannel;
+import com.zalrorix.biztwitter_package251.entity.channel.coupon.CouponItem;
+import com.zalrorix.biztwitter_package251.entity.shopping.ShoppingItem;
 import com.zalrorix.biztwitter_package251.login.LoginManager;
 import com.zalrorix.biztwitter_package251.login.LoginParser;
 import com.zalrorix.biztwitter_package251.login.LoginResult;
+import com.zalrorix.biztwitter_package251.net.DownLoadImageBackInterface;
+import com.zalrorix.biztwitter_package251.net.DownLoadImageTask;
 import com.zalrorix.biztwitter_package251.net.NetTask;
 import com.zalrorix.biztwitter_package251.net.NetWorkResultInterface;
 import com.zalrorix.biztwitter_package251.parse.BaseParser;
@@ -37,6 +42,7 @@ import com.zalrorix.biztwitter_package251.parse.channel.ChannelParser;
 import com.zalrorix.biztwitter_package251.parse.channel.atlas.AtlasListParser;
 import com.zalrorix.biztwitter_package251.parse.channel.bargain.BargainListParser;
 import com.zalrorix.biztwitter_package251.parse.channel.coupon.CouponListParse;
+import com.zalrorix.biztwitter_package251.parse.channel.coupon.DownLoadCouponParser;
 import com.zalrorix.biztwitter_package251.parse.channel.groupbuy.GroupBuyListParser;
 import com.zalrorix.biztwitter_package251.parse.channel.seckill.SeckillListParser;
 import com.zalrorix.biztwitter_package251.parse.channel.trends.TrendsListParser;
@@ -46,8 +52,10 @@ import com.zalrorix.biztwitter_package251.parse.product_release.ProductReleasePa
 import com.zalrorix.biztwitter_package251.parse.recommend.NewRecommendListParser;
 import com.zalrorix.biztwitter_package251.parse.recommend.RecommendListParser;
 import com.zalrorix.biztwitter_package251.parse.search.SearchListParser;
+import com.zalrorix.biztwitter_package251.person.DatabaseCoupon;
 import com.zalrorix.biztwitter_package251.person.DatabaseShopping;
 import com.zalrorix.biztwitter_package251.person.PersonManager;
+import com.zalrorix.biztwitter_package251.picmanager.FileManager;
 import com.zalrorix.biztwitter_package251.util.Tool;
 import com.zalrorix.biztwitter_package251.view.BaseView;
 import com.zalrorix.biztwitter_package251.view.ChannelView;
@@ -55,7 +63,9 @@ import com.zalrorix.biztwitter_package251.view.InteractionView;
 import com.zalrorix.biztwitter_package251.view.NewRecommendView;
 import com.zalrorix.biztwitter_package251.view.RecommendView;
 import com.zalrorix.biztwitter_package251.view.SearchView;
+import com.zalrorix.biztwitter_package251.view.ShoppingView;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.zalrorix.framework.constant.Constant;
@@ -70,7 +80,7 @@ import org.zalrorix.framework.net.NetTaskResultInterface;
  * 主界面：标题栏、当前显示的视图和主频道的底栏
  */
 public class BizTwitter_package251 extends Activity implements NetWorkResultInterface,
-		NetTaskResultInterface, GetMessageInfo {
+		NetTaskResultInterface, GetMessageInfo, DownLoadImageBackInterface {
 
 	// 最近一次网络或解析的错误码
 	public static String errorCode = "";
@@ -120,6 +130,12 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	private String searchText = "";
 	private String searchType = "0";
 	private View lastTab = null;
+
+	/**
+	 * 底栏的购物车按钮，正在下载的优惠券
+	 */
+	private TextView shoppingTab = null;
+	private CouponItem downloadCoupon = null;
 
 	/**
 	 * 即时消息
@@ -196,7 +212,9 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 			showDialogMessage(DIALOG_NETDATEERROR_MESSAGE);
 			return;
 		}
-		if (NetTask.NETWORK_GETCHANNEL.equals(netWorkStyle)) {
+		if (NetTask.NETWORK_GETCOUPON.equals(netWorkStyle)) {
+			couponDownloaded(vector);
+		} else if (NetTask.NETWORK_GETCHANNEL.equals(netWorkStyle)) {
 			initChannels((ChannelList) vector.get(0));
 			loadDefaultChannelSection();
 		} else if (NetTask.NETWORK_GETCOMMENTLIST.equals(netWorkStyle)
@@ -238,6 +256,16 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 						new NewRecommendListParser("1", Constants.count, screenWidth, screenHeight), true);
 			}
 		});
+		// 购物车和它的商品数
+		shoppingTab = addBottomTab(getString(R.string.shoppingText));
+		shoppingTab.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				selectTab(v);
+				setView(new ShoppingView(BizTwitter_package251.this)
+						.loadShoppingView(getDatabaseShopping().getShoppingItemSrollData(0, 99)));
+			}
+		});
+		updateShoppingCountView(getDatabaseShopping().getShoppingDataBaseCount());
 	}
 
 	/**
@@ -495,13 +523,100 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 		return databaseShopping;
 	}
 
+	/**
+	 * 底栏购物车按钮显示商品数
+	 */
 	public void updateShoppingCountView(int count) {
+		if (shoppingTab != null) {
+			shoppingTab.setText(getString(R.string.shoppingText) + (count > 0 ? " (" + count + ")" : ""));
+		}
 	}
 
-	public void sendShoppingParameter(String shoppingItem) {
+	/**
+	 * 页面的"Shopping"桥传来的商品(type=..&id=..&name=..&price=..&pic=..&deadtime=..)放入购物车
+	 */
+	public void sendShoppingParameter(final String shoppingItem) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Hashtable<String, String> fields = readParameters(shoppingItem);
+				ShoppingItem item = new ShoppingItem();
+				item.setType(fields.get("type"));
+				item.setShoppingItemId(fields.get("id"));
+				item.setName(fields.get("name"));
+				item.setPrice(fields.get("price"));
+				item.setPicUrl(fields.get("pic"));
+				item.setDeadTime(fields.get("deadtime"));
+				item.setCount("1");
+				getDatabaseShopping().saveShopping(item);
+				updateShoppingCountView(getDatabaseShopping().getShoppingDataBaseCount());
+				Toast.makeText(BizTwitter_package251.this, R.string.shoppingsuccess_content, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
-	public void sendCouponParameter(String coupon, String url) {
+	/**
+	 * 页面的优惠券链接(id=..&name=..&validity=..&pic=..&count=..&detail=..&shop=..)：下载优惠券，
+	 * 成功后保存它和它的图片
+	 */
+	public void sendCouponParameter(final String coupon, final String url) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Hashtable<String, String> fields = readParameters(coupon);
+				downloadCoupon = new CouponItem();
+				downloadCoupon.setId(fields.get("id"));
+				downloadCoupon.setName(fields.get("name"));
+				downloadCoupon.setValidity(fields.get("validity"));
+				downloadCoupon.setPicUrl(fields.get("pic"));
+				downloadCoupon.setDownLoadedCount(fields.get("count"));
+				downloadCoupon.setDetail(fields.get("detail"));
+				downloadCoupon.setShopName(fields.get("shop"));
+				downloadCoupon.setWebUrl(url);
+				netWork(NetTask.NETWORK_GETCOUPON, BizTwitter_package251.this,
+						new DownLoadCouponParser(downloadCoupon.getId()), true);
+			}
+		});
+	}
+
+	/**
+	 * 下载优惠券的结果：结果和服务器的信息
+	 */
+	private void couponDownloaded(Vector vector) {
+		if ("true".equals(vector.get(0)) && downloadCoupon != null) {
+			new DatabaseCoupon(this).saveCoupon(downloadCoupon);
+			FileManager fm = new FileManager();
+			if (!fm.isFileExist(fm.getFileName(downloadCoupon.getPicUrl()))) {
+				DownLoadImageTask imageTask = new DownLoadImageTask();
+				imageTask.setDownloadImageBackInterface(this, 0, DownLoadImageTask.IMAGE_COUPONLIST, this);
+				imageTask.execute(new String[] { downloadCoupon.getPicUrl() });
+			}
+			Toast.makeText(this, R.string.couponsuccess, Toast.LENGTH_SHORT).show();
+		} else if (vector.size() > 1) {
+			Toast.makeText(this, vector.get(1).toString(), Toast.LENGTH_SHORT).show();
+		}
+		downloadCoupon = null;
+	}
+
+	/**
+	 * 保存下载的优惠券图片
+	 */
+	public void DownImageBackInterface(int index, Bitmap backResult, String workStyle, String picPath) {
+		FileManager fm = new FileManager();
+		fm.SaveFile(fm.getFileName(picPath), backResult);
+	}
+
+	/**
+	 * 读取 名称=值&名称=值 形式的参数
+	 */
+	private Hashtable<String, String> readParameters(String parameters) {
+		Hashtable<String, String> fields = new Hashtable<String, String>();
+		String[] pairs = parameters.split("&");
+		for (int i = 0; i < pairs.length; i++) {
+			int index = pairs[i].indexOf('=');
+			if (index > 0) {
+				fields.put(pairs[i].substring(0, index), pairs[i].substring(index + 1));
+			}
+		}
+		return fields;
 	}
 
 	/**
@@ -616,6 +731,19 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 		Intent intent = new Intent(this, PersonManager.class);
 		intent.putExtra("LoadState", loadState);
 		startActivityForResult(intent, 0);
+	}
+
+	/**
+	 * 从个人中心返回：标题栏的个人中心显示未读消息数
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 200 && data != null) {
+			String num = data.getStringExtra("num");
+			((TextView) findViewById(R.id.personCenter)).setText(getString(R.string.pcenter)
+					+ ("0".equals(num) ? "" : " (" + num + ")"));
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.zalrorix.biztwitter_package251;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,25 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalrorix.biztwitter_package251.constant.Constants;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.CompanyServer;
 
@@ -163,6 +172,27 @@ public abstract class AppTestBase {
 			}
 		}
 		return views;
+	}
+
+	/** Taps a row and returns the page view it opens, once its address is loaded. */
+	public static WebView openPage(android.app.Activity activity, String row) {
+		tap(activity.getWindow().getDecorView(), row);
+		WebView web = (WebView) activity.findViewById(R.id.webview1);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		return web;
+	}
+
+	/** Does what the page's link does: reads the page and calls the named bridge with its argument. */
+	public static void clickPageLink(WebView web, String bridge) throws IOException {
+		String html;
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher link = Pattern.compile(bridge + "\\.clickMethod\\('([^']*)'\\)").matcher(html);
+		assertTrue(html, link.find());
+		ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface(bridge), "clickMethod",
+				ClassParameter.from(String.class, link.group(1).replace("&amp;", "&")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The title of the dialog shown last, or null. */

@@ -954,17 +954,15 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 					btn_confirm.setId(position);
 					btn_delete.setId(position);
 
-					if ("up".equals(mMyOrderList.getPageFlag())
-							|| "down".equals(mMyOrderList.getPageFlag())
+					if ("down".equals(mMyOrderList.getPageFlag())
 							|| "up/down".equals(mMyOrderList.getPageFlag())) {
 						// 分页
 						int pageNum = (Integer.parseInt(mMyOrderList.getPageNum()));
-						// Building the last row triggers a fetch of the next page, but only when
-						// the page flag is "up", "down" or "up/down". With the empty-list row
-						// counted as 1, position 0 is also the last row.
+						// Building the last row fetches the next page, when the page flag says
+						// there is one ("down" or "up/down"); it takes this page's place.
 						if (position == getCount() - 1) {
 							netWork("getmyorderlist", PersonManager.this,
-									new MyOrderListParser(String.valueOf(pageNum),
+									new MyOrderListParser(String.valueOf(pageNum + 1),
 											Constants.count), true);
 						}
 					}
