@@ -37,10 +37,11 @@ public class RecommendViewTest extends AppTestBase {
 		tap(root, "For you");
 		waitFor(() -> activity.findViewById(R.id.listview) != deals && texts(activity).contains("5% off Tea set"));
 		ListView list = (ListView) activity.findViewById(R.id.listview);
-		for (int count : new int[] { 20, 23 }) {
+		// each last row drawn brings the next page (one or two, as the rows redraw), up to all 23
+		while (list.getCount() < 23) {
 			int last = list.getCount() - 1;
 			list.setSelection(last);
-			waitFor(() -> list.getCount() == count);
+			waitFor(() -> list.getCount() > last + 1);
 		}
 		list.setSelection(22);
 		waitFor(() -> list.getLastVisiblePosition() == 22);
