@@ -7,15 +7,18 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -55,10 +58,14 @@ import com.zalrorix.biztwitter_package251.parse.search.SearchListParser;
 import com.zalrorix.biztwitter_package251.person.DatabaseCoupon;
 import com.zalrorix.biztwitter_package251.person.DatabaseShopping;
 import com.zalrorix.biztwitter_package251.person.PersonManager;
+import com.zalrorix.biztwitter_package251.parse.update.AutoUpdateParse;
 import com.zalrorix.biztwitter_package251.picmanager.FileManager;
+import com.zalrorix.biztwitter_package251.setup.SystemSetting;
 import com.zalrorix.biztwitter_package251.util.Tool;
+import com.zalrorix.biztwitter_package251.view.AboutCommpanyView;
 import com.zalrorix.biztwitter_package251.view.BaseView;
 import com.zalrorix.biztwitter_package251.view.ChannelView;
+import com.zalrorix.biztwitter_package251.view.ContactUsView;
 import com.zalrorix.biztwitter_package251.view.InteractionView;
 import com.zalrorix.biztwitter_package251.view.NewRecommendView;
 import com.zalrorix.biztwitter_package251.view.RecommendView;
@@ -198,6 +205,10 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	 */
 	public void backResultInterface(Vector vector, String netWorkStyle) {
 		closeProgressDialog();
+		if (NetTask.AUTO_UPDATE.equals(netWorkStyle)) {
+			showUpdate(vector);
+			return;
+		}
 		if (NetTask.NETWORK_SEARCHLIST.equals(netWorkStyle) && vector != null) {
 			// 搜索结果，没有结果时显示无数据
 			SearchView searchView = new SearchView(this);
@@ -266,6 +277,11 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 			}
 		});
 		updateShoppingCountView(getDatabaseShopping().getShoppingDataBaseCount());
+		addBottomTab(getString(R.string.optionText)).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				showMenu();
+			}
+		});
 	}
 
 	/**
@@ -395,6 +411,10 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+			showMenu();
+			return true;
+		}
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (currentView instanceof ChannelView) {
 				((ChannelView) currentView).backKeyProcess(event);
@@ -781,6 +801,95 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 			}
 		});
 		dialog.show();
+	}
+
+	/**
+	 * 菜单：设置、检查更新、关于、更换帐号、退出
+	 */
+	private void showMenu() {
+		final Dialog menu = new Dialog(this);
+		menu.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		menu.setContentView(R.layout.popupmenu);
+		menu.getWindow().setGravity(Gravity.BOTTOM);
+		View.OnClickListener clickMenu = new View.OnClickListener() {
+			public void onClick(View v) {
+				menu.dismiss();
+				switch (v.getId()) {
+				case R.id.menu_setup:
+					startActivity(new Intent(BizTwitter_package251.this, SystemSetting.class));
+					break;
+				case R.id.menu_update:
+					checkUpdate();
+					break;
+				case R.id.menu_about:
+					showAbout();
+					break;
+				case R.id.menu_changeaccount:
+					showInputPassWordDialog(BizTwitter_package251.this);
+					break;
+				case R.id.menu_exit:
+					exitApp();
+					break;
+				}
+			}
+		};
+		int[] items = { R.id.menu_setup, R.id.menu_update, R.id.menu_about, R.id.menu_changeaccount, R.id.menu_exit };
+		for (int i = 0; i < items.length; i++) {
+			menu.findViewById(items[i]).setOnClickListener(clickMenu);
+		}
+		menu.show();
+	}
+
+	/**
+	 * 检查更新：提交本程序的版本
+	 */
+	private void checkUpdate() {
+		String version = "";
+		try {
+			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		netWork(NetTask.AUTO_UPDATE, this, new AutoUpdateParse(version, getString(R.string.companyid),
+				getString(R.string.packType)), true);
+	}
+
+	/**
+	 * 更新的结果：有更新(yes、描述、下载地址)时可以下载
+	 */
+	private void showUpdate(final Vector vector) {
+		if (vector == null || vector.size() == 0) {
+			Toast.makeText(this, R.string.autoupdate_error, Toast.LENGTH_SHORT).show();
+		} else if ("yes".equals(vector.get(0)) && vector.size() > 2) {
+			new AlertDialog.Builder(this).setIcon(R.drawable.alert_dialog_icon).setTitle(R.string.update_msg)
+					.setMessage(vector.get(1).toString())
+					.setPositiveButton(R.string.download, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(vector.get(2).toString())));
+						}
+					}).setNegativeButton(R.string.cancel, null).show();
+		} else {
+			Toast.makeText(this, R.string.noupdate, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 关于：公司介绍或联系我们
+	 */
+	private void showAbout() {
+		CharSequence[] items = { getString(R.string.about_company), getString(R.string.contact_us) };
+		new AlertDialog.Builder(this).setTitle(R.string.aboutus).setItems(items, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
+					Intent intent = new Intent(BizTwitter_package251.this, AboutCommpanyView.class);
+					intent.putExtra("introPath", "about");
+					intent.putExtra("introFile", "about_company");
+					startActivity(intent);
+				} else {
+					startActivity(new Intent(BizTwitter_package251.this, ContactUsView.class));
+				}
+			}
+		}).show();
 	}
 
 	/**
