@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +24,6 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -210,14 +210,8 @@ public class CompanyServer {
 			x.append("</comment_list>");
 			break;
 		case "10.1": {
-			List<Element> news = new ArrayList<Element>();
-			for (Element n : all("news")) {
-				if (n.getAttribute("section").equals(text(req, "id"))) {
-					news.add(n);
-				}
-			}
 			x.append("<mode>10.1</mode><section_list>");
-			for (Element n : page(x, news, req, "list_info")) {
+			for (Element n : page(x, with("news", "section", text(req, "id")), req, "list_info")) {
 				x.append("<section>");
 				tag(x, "id", n.getAttribute("id"));
 				tag(x, "title", n.getAttribute("title"));
@@ -261,11 +255,9 @@ public class CompanyServer {
 			break;
 		}
 		case "12.1": {
-			int unread = 0;
-			for (Element m : mine("message", tel)) {
-				unread += "no".equals(m.getAttribute("read")) ? 1 : 0;
-			}
-			tag(x, "count", String.valueOf(unread));
+			List<Element> unread = mine("message", tel);
+			unread.retainAll(with("message", "read", "no"));
+			tag(x, "count", String.valueOf(unread.size()));
 			break;
 		}
 		case "12.2": {
@@ -348,16 +340,8 @@ public class CompanyServer {
 			x.append("</seckill_list>");
 			break;
 		case "25.1": {
-			List<Element> picked = new ArrayList<Element>();
-			for (String kind : new String[] { "coupon", "bargain", "groupbuy", "seckill", "news" }) {
-				for (Element e : all(kind)) {
-					if ("yes".equals(e.getAttribute("recommend"))) {
-						picked.add(e);
-					}
-				}
-			}
 			x.append("<mode>25.1</mode><recommend_list>");
-			for (Element e : page(x, picked, req, "recommend_list")) {
+			for (Element e : page(x, recommended(), req, "recommend_list")) {
 				switch (e.getTagName()) {
 				case "coupon":
 					coupon(x, e, base);
@@ -386,14 +370,8 @@ public class CompanyServer {
 			break;
 		}
 		case "25.2": {
-			List<Element> fresh = new ArrayList<Element>();
-			for (Element p : all("product")) {
-				if ("yes".equals(p.getAttribute("new"))) {
-					fresh.add(p);
-				}
-			}
 			x.append("<mode>25.2</mode><recommend_list>");
-			List<Element> shown = page(x, fresh, req, "recommend_list");
+			List<Element> shown = page(x, with("product", "new", "yes"), req, "recommend_list");
 			tag(x, "length", String.valueOf(shown.size()));
 			for (Element p : shown) {
 				x.append("<recommend>");
@@ -477,14 +455,8 @@ public class CompanyServer {
 			}
 			break;
 		case "31.5": {
-			List<Element> products = new ArrayList<Element>();
-			for (Element p : all("product")) {
-				if (p.getAttribute("section").equals(text(req, "section_id"))) {
-					products.add(p);
-				}
-			}
 			x.append("<mode>31.5</mode><product_list>");
-			for (Element p : page(x, products, req, "product_list")) {
+			for (Element p : page(x, with("product", "section", text(req, "section_id")), req, "product_list")) {
 				x.append("<product>");
 				tag(x, "id", p.getAttribute("id"));
 				tag(x, "name", p.getAttribute("name"));
@@ -514,14 +486,8 @@ public class CompanyServer {
 	}
 
 	private void channels(StringBuilder x) {
-		int recommended = 0;
-		for (String kind : new String[] { "coupon", "bargain", "groupbuy", "seckill", "news" }) {
-			for (Element e : all(kind)) {
-				recommended += "yes".equals(e.getAttribute("recommend")) ? 1 : 0;
-			}
-		}
 		x.append("<mode>2.1</mode>");
-		tag(x, "recommendNum", String.valueOf(recommended));
+		tag(x, "recommendNum", String.valueOf(recommended().size()));
 		x.append("<position_list>");
 		for (Element p : all("position")) {
 			x.append("<position>");
@@ -557,12 +523,8 @@ public class CompanyServer {
 	}
 
 	private void login(StringBuilder x, String code) {
-		Element user = null;
-		for (Element u : all("user")) {
-			if (u.getAttribute("code").equals(code)) {
-				user = u;
-			}
-		}
+		List<Element> users = with("user", "code", code);
+		Element user = users.isEmpty() ? null : users.get(0);
 		tag(x, "tel", user == null ? "" : user.getAttribute("tel"));
 		tag(x, "result", user == null ? "false" : "true");
 		tag(x, "msg", user == null ? "Login Fail" : "Login Success");
@@ -847,23 +809,36 @@ public class CompanyServer {
 		return base + "page?item=" + e.getTagName() + e.getAttribute("id");
 	}
 
+	/** The user's items, newest first. */
 	private List<Element> mine(String kind, String tel) {
+		List<Element> list = with(kind, "tel", tel);
+		Collections.reverse(list);
+		return list;
+	}
+
+	/** The items of a kind whose attribute has the value. */
+	private List<Element> with(String kind, String attribute, String value) {
 		List<Element> list = new ArrayList<Element>();
 		for (Element e : all(kind)) {
-			if (e.getAttribute("tel").equals(tel)) {
-				list.add(0, e);
+			if (e.getAttribute(attribute).equals(value)) {
+				list.add(e);
 			}
 		}
 		return list;
 	}
 
-	private Element find(String kind, String id) {
-		for (Element e : all(kind)) {
-			if (e.getAttribute("id").equals(id)) {
-				return e;
-			}
+	/** The recommended coupons, bargains, group buys, seckills and news, in that order. */
+	private List<Element> recommended() {
+		List<Element> list = new ArrayList<Element>();
+		for (String kind : new String[] { "coupon", "bargain", "groupbuy", "seckill", "news" }) {
+			list.addAll(with(kind, "recommend", "yes"));
 		}
-		return null;
+		return list;
+	}
+
+	private Element find(String kind, String id) {
+		List<Element> found = with(kind, "id", id);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	private Element first(String kind) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrorix.biztwitter_package251.constant.Constants;
@@ -193,6 +195,20 @@ public abstract class AppTestBase {
 		ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface(bridge), "clickMethod",
 				ClassParameter.from(String.class, link.group(1).replace("&amp;", "&")));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the activity to start another and returns the intent. */
+	public static Intent startedActivity(android.app.Activity from) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Shows the list's last row, as scrolling to the end does. */
+	public static void drawLastRow(ListView list) {
+		int last = list.getCount() - 1;
+		list.setSelection(last);
+		waitFor(() -> list.getLastVisiblePosition() >= last);
 	}
 
 	/** The title of the dialog shown last, or null. */

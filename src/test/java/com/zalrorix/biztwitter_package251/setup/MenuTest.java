@@ -34,10 +34,9 @@ public class MenuTest extends AppTestBase {
 	}
 
 	private static <T extends Activity> T started(Activity from, Class<T> screen) {
-		Intent[] intent = new Intent[1];
-		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent[0]).setup().get();
+		Intent intent = startedActivity(from);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Chooses one of the about choices (0 the company, 1 contact us). */
@@ -77,10 +76,9 @@ public class MenuTest extends AppTestBase {
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Version 1.1: Faster lists and route search on the map", shadowOf(update).getMessage());
 		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent[] download = new Intent[1];
-		waitFor(() -> (download[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, download[0].getAction());
-		assertEquals("http://127.0.0.1:18251/biztwitter/pic/app.apk", download[0].getDataString());
+		Intent download = startedActivity(activity);
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://127.0.0.1:18251/biztwitter/pic/app.apk", download.getDataString());
 	}
 
 	@Test

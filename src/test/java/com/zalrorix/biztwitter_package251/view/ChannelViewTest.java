@@ -51,12 +51,6 @@ public class ChannelViewTest extends AppTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** Shows the list's last row, as scrolling to the end does. */
-	private static void drawLastRow(ListView list) {
-		int last = list.getCount() - 1;
-		list.setSelection(last);
-		waitFor(() -> list.getLastVisiblePosition() >= last);
-	}
 
 	@Test
 	public void couponsPageAtTheLastRowUntilTheLastPageAndOpenTheirPage() {
@@ -159,7 +153,7 @@ public class ChannelViewTest extends AppTestBase {
 		waitFor(() -> texts(activity).contains("1/4"));
 
 		tap(root(activity), "Comments");
-		Intent intent = waitForStartedActivity(activity);
+		Intent intent = startedActivity(activity);
 		AtlasInfoView_Comment comments = Robolectric.buildActivity(AtlasInfoView_Comment.class, intent).setup().get();
 		ListView list = (ListView) comments.findViewById(R.id.listview);
 		assertEquals(20, list.getCount());
@@ -203,14 +197,9 @@ public class ChannelViewTest extends AppTestBase {
 		button.performClick();
 		waitFor(() -> input.getText().length() == 0);
 		tap(root(activity), "Comments");
-		Intent intent = waitForStartedActivity(activity);
+		Intent intent = startedActivity(activity);
 		AtlasInfoView_Comment comments = Robolectric.buildActivity(AtlasInfoView_Comment.class, intent).setup().get();
 		assertTrue(texts(comments).contains("Great fair"));
 	}
 
-	private static Intent waitForStartedActivity(BizTwitter_package251 activity) {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return started[0];
-	}
 }

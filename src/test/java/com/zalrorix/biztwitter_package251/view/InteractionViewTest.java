@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,11 +30,6 @@ public class InteractionViewTest extends AppTestBase {
 		return activity;
 	}
 
-	private static void drawLastRow(ListView list) {
-		int last = list.getCount() - 1;
-		list.setSelection(last);
-		waitFor(() -> list.getLastVisiblePosition() >= last);
-	}
 
 	@Test
 	public void commentsPageOnceEachAndOpenTheirPageOrTheirAlbum() {
@@ -64,17 +58,14 @@ public class InteractionViewTest extends AppTestBase {
 		comments.setSelection(21);
 		waitFor(() -> texts(activity).contains("Visitor 23"));
 		tap(root, "On Spring fair a comment");
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		AtlasInfoView_SearchResult album = Robolectric.buildActivity(AtlasInfoView_SearchResult.class, started[0])
-				.setup().get();
+		AtlasInfoView_SearchResult album = Robolectric.buildActivity(AtlasInfoView_SearchResult.class,
+				startedActivity(activity)).setup().get();
 		waitFor(() -> texts(album).contains("1/4"));
 		assertTrue(texts(album).contains("Spring fair"));
 
 		album.findViewById(R.id.atlas_button).performClick();
-		waitFor(() -> (started[0] = shadowOf(album).getNextStartedActivity()) != null);
-		AtlasInfoView_Comment photoComments = Robolectric.buildActivity(AtlasInfoView_Comment.class, started[0])
-				.setup().get();
+		AtlasInfoView_Comment photoComments = Robolectric.buildActivity(AtlasInfoView_Comment.class,
+				startedActivity(album)).setup().get();
 		assertTrue(texts(photoComments).contains("Lovely picture number 23"));
 	}
 
@@ -89,10 +80,8 @@ public class InteractionViewTest extends AppTestBase {
 		list.setSelection(21);
 		waitFor(() -> texts(activity).contains("Visitor 23"));
 		tap(activity.getWindow().getDecorView(), "On Spring fair a comment");
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		AtlasInfoView_SearchResult album = Robolectric.buildActivity(AtlasInfoView_SearchResult.class, started[0])
-				.setup().get();
+		AtlasInfoView_SearchResult album = Robolectric.buildActivity(AtlasInfoView_SearchResult.class,
+				startedActivity(activity)).setup().get();
 		EditText input = (EditText) album.findViewById(R.id.atlas_ask_content);
 		input.requestFocus();
 		View button = album.findViewById(R.id.atlas_button);

@@ -55,21 +55,18 @@ public class SearchViewTest extends AppTestBase {
 		assertFalse(activity.findViewById(R.id.login).isShown());
 		ListView list = (ListView) activity.findViewById(R.id.searchList);
 		for (String shown : new String[] { "20", "27" }) {
-			list.setSelection(list.getCount() - 1);
-			waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+			drawLastRow(list);
 			activity.findViewById(R.id.searchmorebutton).performClick();
 			waitFor(() -> shown.equals(count.getText().toString()));
 		}
-		list.setSelection(list.getCount() - 1);
-		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		drawLastRow(list);
 		assertFalse(activity.findViewById(R.id.searchmorebutton).isShown());
 
 		waitFor(() -> texts(activity).contains("Tea garden"));
 		tap(activity.getWindow().getDecorView(), "Tea garden");
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		assertEquals(AtlasInfoView_SearchResult.class.getName(), started[0].getComponent().getClassName());
-		assertEquals("702", started[0].getStringExtra("atlasId"));
+		Intent album = startedActivity(activity);
+		assertEquals(AtlasInfoView_SearchResult.class.getName(), album.getComponent().getClassName());
+		assertEquals("702", album.getStringExtra("atlasId"));
 
 		list.setSelection(0);
 		waitFor(() -> texts(activity).contains("5% off Tea set"));

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrorix.biztwitter_package251.AppTestBase;
@@ -91,9 +89,7 @@ public class ShoppingViewTest extends AppTestBase {
 		assertTrue(texts(activity.getBottomLayout()).contains("Cart (1)"));
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		Intent[] orders = new Intent[1];
-		waitFor(() -> (orders[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		assertEquals("ShoppingOrderState", orders[0].getStringExtra("LoadState"));
+		assertEquals("ShoppingOrderState", startedActivity(activity).getStringExtra("LoadState"));
 	}
 
 	@Test
