@@ -201,7 +201,7 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	}
 
 	/**
-	 * 频道列表和各频道第一个栏目的数据返回
+	 * 主界面请求的数据返回：频道列表、各主频道的第一个栏目、最新推荐、搜索、检查更新和优惠券下载
 	 */
 	public void backResultInterface(Vector vector, String netWorkStyle) {
 		closeProgressDialog();
@@ -214,8 +214,7 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 			SearchView searchView = new SearchView(this);
 			searchView.setSearchText(searchText);
 			searchView.setSearchType(searchType);
-			BaseView oldView = currentView;
-			setView(searchView.loadSearchView(vector, oldView));
+			setView(searchView.loadSearchView(vector, currentView));
 			selectTab(null);
 			return;
 		}
