@@ -1,10 +1,14 @@
 package com.zalrorix.biztwitter_package251;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,13 +28,10 @@ public class StartApp extends AppTestBase {
 		for (String text : System.getProperty("tap", "").split(",")) {
 			if (text.length() > 0) {
 				tap(activity.getWindow().getDecorView(), text);
-				Thread.sleep(300);
-				waitFor(() -> true);
-				waitFor(() -> activity.getWindow().getDecorView().isShown());
+				settle();
 			}
 		}
-		Thread.sleep(500);
-		waitFor(() -> true);
+		settle();
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
@@ -41,5 +42,13 @@ public class StartApp extends AppTestBase {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("On screen: " + texts(activity));
+	}
+
+	/** A second for the replies and pictures to arrive and show. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
 	}
 }
