@@ -21,7 +21,7 @@ import java.util.List;
 public class MapView extends View implements MultiTouchGestureDetector.Listener {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MultiTouchGestureDetector gestures = new aj();
-	private final MapController controller = new MapController(this);
+	private final MapController controller = new MapController();
 	private GeoPoint centre = new GeoPoint(0, 0);
 	private int zoom = 12;
 	private boolean builtInZoomControls = false;
@@ -33,15 +33,10 @@ public class MapView extends View implements MultiTouchGestureDetector.Listener 
 
 	/** Moves the map's centre and zoom. */
 	public class MapController {
-		private final MapView mapView;
-
-		MapController(MapView mapView) {
-			this.mapView = mapView;
-		}
 
 		public void setZoom(int level) {
 			zoom = Math.max(1, Math.min(20, level));
-			mapView.invalidate();
+			invalidate();
 		}
 
 		/** Moves the centre to the point in ten steps. */
@@ -52,12 +47,12 @@ public class MapView extends View implements MultiTouchGestureDetector.Listener 
 					float done = Math.min(1f, d / 500f);
 					centre = new GeoPoint(from.getLatitudeE6() + (int) ((target.getLatitudeE6() - from.getLatitudeE6()) * done),
 							from.getLongitudeE6() + (int) ((target.getLongitudeE6() - from.getLongitudeE6()) * done));
-					mapView.invalidate();
+					invalidate();
 				}
 
 				protected void a() {
 					centre = target;
-					mapView.invalidate();
+					invalidate();
 				}
 			}.e();
 			if (!GlobalStore.issIsRuning()) {

@@ -3,7 +3,6 @@ package com.zalrorix.biztwitter_package251;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,6 +75,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import org.zalrorix.framework.constant.Constant;
+import org.zalrorix.framework.dialog.MyProgressDialog;
 import org.zalrorix.framework.entity.BaseEntity;
 import org.zalrorix.framework.message.DatabaseManager;
 import org.zalrorix.framework.message.GetMessageInfo;
@@ -114,7 +114,7 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	private Vector<MainChannel> mainChannels = new Vector<MainChannel>(3);
 
 	private NetTask netWorkTask = null;
-	private ProgressDialog myProgressDialog = null;
+	private MyProgressDialog myProgressDialog = null;
 
 	/**
 	 * 购物车数据库
@@ -460,12 +460,14 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	 */
 	public void netWork(String netWorkStyle, NetWorkResultInterface nwri, BaseParser baseParse,
 			boolean isShowLoading) {
-		if (isShowLoading) {
-			showProgressDialog();
-		}
 		netWorkTask = new NetTask();
 		netWorkTask.setBackResultInterface(nwri, baseParse, this);
 		netWorkTask.execute(new String[] { netWorkStyle });
+		// 进度条，按返回键取消它时也取消这次网络连接
+		if (isShowLoading && (myProgressDialog == null || !myProgressDialog.isShowing())) {
+			myProgressDialog = new MyProgressDialog(this, getResources().getString(R.string.loading));
+			myProgressDialog.showProgressDialog(netWorkTask);
+		}
 	}
 
 	/**
@@ -477,27 +479,9 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 		}
 	}
 
-	/**
-	 * 进度条，按返回键取消它时也取消网络连接
-	 */
-	private void showProgressDialog() {
-		if (myProgressDialog == null || !myProgressDialog.isShowing()) {
-			myProgressDialog = new ProgressDialog(this);
-			myProgressDialog.setMessage(getResources().getString(R.string.loading));
-			myProgressDialog.setIndeterminate(true);
-			myProgressDialog.setCancelable(true);
-			myProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				public void onCancel(DialogInterface dialog) {
-					cancelNetWork(true);
-				}
-			});
-			myProgressDialog.show();
-		}
-	}
-
 	public void closeProgressDialog() {
-		if (myProgressDialog != null && myProgressDialog.isShowing()) {
-			myProgressDialog.dismiss();
+		if (myProgressDialog != null) {
+			myProgressDialog.closeProgressDialog();
 		}
 		myProgressDialog = null;
 	}

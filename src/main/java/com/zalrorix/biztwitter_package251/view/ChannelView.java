@@ -74,8 +74,6 @@ import java.util.Vector;
 public class ChannelView extends BaseView implements NetWorkResultInterface,
 		DownLoadImageBackInterface {
 
-	private String productTag;
-
 	private BizTwitter_package251 activity = null;
 	private String mStyle = null;
 	private MainChannel mMainChannel = null;
@@ -890,7 +888,6 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 			} else if ("14".equals(Integer.toString(view.getId()))) {
 				for (int i = 0; i < productId.size(); i++) {
 					int tag = Integer.parseInt(view.getTag().toString());
-					productTag = Integer.toString(tag);
 					// 找到与该Tag体量相对应的ID
 					if (productId.get(i).equals(tag + "")) {
 						// 清空原有的ProductList数据
