@@ -47,6 +47,8 @@ public class CompanyServer {
 	private final List<Comment> comments = new ArrayList<Comment>();
 	private final List<Element> faqs = new ArrayList<Element>();
 	private int nextOrder = 2001;
+	/** Service requests answered so far. */
+	public int requests;
 
 	/** A comment on an album photo (type 10) or on a news item (type 9). */
 	private static class Comment {
@@ -101,6 +103,7 @@ public class CompanyServer {
 				body = page(item, base(ex)).getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
 			} else {
+				requests++;
 				Element req = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(ex.getRequestBody()).getDocumentElement();
 				body = reply(req, base(ex)).getBytes(StandardCharsets.UTF_8);
@@ -359,7 +362,7 @@ public class CompanyServer {
 					x.append("<section>");
 					tag(x, "id", e.getAttribute("id"));
 					tag(x, "title", e.getAttribute("title"));
-					tag(x, "CONTENT", e.getAttribute("content"));
+					tag(x, "content", e.getAttribute("content"));
 					tag(x, "date", e.getAttribute("date"));
 					tag(x, "pic", pic(base, e));
 					tag(x, "path", pageUrl(base, e));
@@ -586,11 +589,8 @@ public class CompanyServer {
 				}
 			}
 		}
-		// the search parser reads an empty element's text from the next element: none is sent
 		x.append("<mode>29.1</mode>");
-		StringBuilder paging = new StringBuilder();
-		List<String[]> shown = page(paging, found, req, "list_info");
-		x.append(paging.toString().replace("<page_flag></page_flag>", "<page_flag>up</page_flag>"));
+		List<String[]> shown = page(x, found, req, "list_info");
 		if (shown.isEmpty()) {
 			return;
 		}

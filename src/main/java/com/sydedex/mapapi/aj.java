@@ -82,6 +82,7 @@ final class aj extends MultiTouchGestureDetector{
 							this.m = g.x;
 							this.n = g.y;
 						} else if(i> 2.0f){
+							i = 2.0f;
 							a(g,touchEvent);
 							ret = a.onDrag(g.x - m,
 									g.y - n);

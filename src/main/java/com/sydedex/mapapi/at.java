@@ -25,14 +25,17 @@ abstract class at {
 			c = new Handler();
 			e = true;
 			d = 0;
+			h();
 		}
-		h();
 	}
 	
 	// stops ticking
 	public final void f(){
 		e = false;
-		f.run();
+		// a task that is not running has no handler and nothing to stop
+		if (c != null) {
+			f.run();
+		}
 	}
 	
 	public final boolean g(){

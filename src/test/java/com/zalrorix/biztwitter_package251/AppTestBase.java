@@ -71,10 +71,20 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() throws Exception {
 		// the tasks still queued (pictures mostly) finish while the server is there
+		finishRequests();
+		server.stop();
+	}
+
+	/** Lets every network task asked for so far finish, and the main looper take their replies. */
+	public static void finishRequests() {
 		FutureTask<Void> drained = new FutureTask<Void>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(drained);
-		drained.get(60, TimeUnit.SECONDS);
-		server.stop();
+		try {
+			drained.get(60, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The device state the app reads: an available Wi-Fi network, as on a phone. */

@@ -190,6 +190,14 @@ public class Map extends MapActivity {
 		}
 	};
 
+	// my position stops updating with the screen
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
+	}
+
 	// 初始化
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -225,8 +233,9 @@ public class Map extends MapActivity {
 		mMapOverlay = new MapOverlay(Map.this);
 		mapView.getOverlays().add(0, mMapOverlay);
 
-		GeoPoint[] points = new GeoPoint[lngs.length];
-		for (int i = 0; i < lngs.length; i++) {
+		// Without both arrays there are no company markers, and the map centres on 0,0.
+		GeoPoint[] points = new GeoPoint[lngs != null && lats != null ? lngs.length : 0];
+		for (int i = 0; i < points.length; i++) {
 			// lats is read with the indices of lngs, so it must be at least as long.
 			int lat = (int) (Double.valueOf(lats[i]) * 1E6);
 			int lng = (int) (Double.valueOf(lngs[i]) * 1E6);
@@ -449,6 +458,7 @@ public class Map extends MapActivity {
 			if (routeOverlay != null) {
 				routeOverlay.removeFromMap(mapView);
 			}
+			mapView.getOverlays().clear();
 			mapView.getOverlays().add(mMapOverlay);
 			routeOverlay = new RouteOverlay(Map.this, route.get(0));
 			// 添加显示对象

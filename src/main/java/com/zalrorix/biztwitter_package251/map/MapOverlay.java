@@ -133,7 +133,7 @@ public class MapOverlay extends Overlay {
 
 				// The hit test runs on every redraw. isSelected lets one gesture open the menu at
 				// most once, for the first marker hit, until the next ACTION_DOWN.
-				if (!this.isSelected && (Math.abs(downX - upX) < 10 || Math.abs(downY - upY) < 10)
+				if (!this.isSelected && (Math.abs(downX - upX) < 10 && Math.abs(downY - upY) < 10)
 						&& (mClickX >= x && mClickX <= x + bitmapC.getWidth())
 						&& (mClickY >= y && mClickY <= y + bitmapC.getHeight())) {
 					isSelected = true;

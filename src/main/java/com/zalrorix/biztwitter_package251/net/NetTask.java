@@ -164,9 +164,10 @@ public class NetTask extends AsyncTask<String, String, String> {
 		
 		String sendtext = baseParser.getXML();
 		String backString = net(sendtext);
-		if(backString ==null || "".equals(backString) ||backString.indexOf("error")!=-1){
+		// net() answers "error" when the exchange failed; a reply that mentions the word is a reply
+		if(backString ==null || "".equals(backString) ||"error".equals(backString)){
 			backString = net(sendtext);
-			if(backString ==null || "".equals(backString) ||backString.indexOf("error")!=-1){
+			if(backString ==null || "".equals(backString) ||"error".equals(backString)){
 				backString=net(sendtext);
 			}
 		}

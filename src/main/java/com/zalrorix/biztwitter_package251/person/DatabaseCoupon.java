@@ -113,6 +113,7 @@ public class DatabaseCoupon extends DataBaseManager{
 		// count(id) always returns exactly one row, so this move always succeeds.
 		cursor.moveToNext();
 		int s = cursor .getInt(0);
+		cursor.close();
 		if(s ==0){
 			return false;
 		}

@@ -77,9 +77,10 @@ public class DatabaseShopping extends DataBaseManager{
 		ShoppingItem shoppingItem;
 		SQLiteDatabase db = getReadableDatabase();
 		db.beginTransaction();
-		// Newest rows come first because the query orders by id descending.
-		String sql = "select shoppingitemid,name,count,price,picurl,type,deadtime,id from shopping order by id desc";
-		Cursor cursor = db.rawQuery(sql, null);
+		// Newest rows come first because the query orders by id descending; maxResult rows from
+		// firstResult on.
+		String sql = "select shoppingitemid,name,count,price,picurl,type,deadtime,id from shopping order by id desc limit ? offset ?";
+		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(maxResult), String.valueOf(firstResult) });
 		while (cursor.moveToNext()) {
 			shoppingItem = new ShoppingItem();
 			int i = 0;

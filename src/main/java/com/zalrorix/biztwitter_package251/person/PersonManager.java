@@ -207,7 +207,8 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 					mCoupon.getPicUrl(),
 					String.valueOf(position)};
 			showChoiceDeleteDialog(tags, arg0);
-			return false;
+			// consumed, so the release opens no coupon
+			return true;
 		}
 	};
 	/**
@@ -269,6 +270,8 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 					PersonManager.this.getString(R.string.delete_all),
 					PersonManager.this.getString(R.string.delete_one) };
 			position = arg2;
+			// each dialog starts from its shown default, delete all
+			index = 0;
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					PersonManager.this);
@@ -399,6 +402,8 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 		// The first 10 messages are loaded before any tab is shown, so isShowMessageCount and
 		// back() have data.
 		vector_msg = Constants.messageDBManager.getListMsg(0, 10);
+		// the messages shown at the start are not new
+		LastMessageNum = vector_msg.size();
 
 		// With no network, only the coupon tab stays visible and coupons come from the local
 		// database and files. The message poller is not started.
@@ -540,18 +545,23 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 	 * 更新新消息数量
 	 */
 	private void UpdateMessageNum() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timetask = new TimerTask() {
 			@Override
 			public void run() {
-				vector_msg = Constants.messageDBManager.getListMsg(0, 10);
-				// This is the number of messages added since the last tab click. For example, 4
-				// messages at the click and 6 now gives a badge of 2. The value is capped by the
-				// 10-message window read above.
-				UpdateMessageUI(vector_msg.size() - LastMessageNum);
+				final Vector<MessageInfo> latest = Constants.messageDBManager.getListMsg(0, 10);
+				// The list the views read is swapped on the UI thread. The badge is the number of
+				// messages added since the last tab click. For example, 4 messages at the click
+				// and 6 now gives a badge of 2. The value is capped by the 10-message window.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						vector_msg = latest;
+						UpdateMessageUI(vector_msg.size() - LastMessageNum);
+					}
+				});
 			}
 		};
-		// The task polls every 10 seconds, starting at once, on a Timer created for each call. It
+		// The task polls every 10 seconds, starting at once, until the screen is destroyed. It
 		// is started only from onCreate, and only when the network is available.
 		timer.schedule(timetask, 0, 10 * 1000);// 10秒更新一次
 
@@ -959,8 +969,10 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 						// 分页
 						int pageNum = (Integer.parseInt(mMyOrderList.getPageNum()));
 						// Building the last row fetches the next page, when the page flag says
-						// there is one ("down" or "up/down"); it takes this page's place.
+						// there is one ("down" or "up/down"); it is added below this one.
 						if (position == getCount() - 1) {
+							// asked once: the reply brings the next page's flag
+							mMyOrderList.setPageFlag("");
 							netWork("getmyorderlist", PersonManager.this,
 									new MyOrderListParser(String.valueOf(pageNum + 1),
 											Constants.count), true);
@@ -1092,8 +1104,16 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 				/**
 				 * 第一次连接得到第一条数据是我的订单列表数据
 				 */
-				mMyOrderList = (MyOrderList) resultVector.get(0);
-				initMyOrderList();
+				MyOrderList page = (MyOrderList) resultVector.get(0);
+				if (mMyOrderList != null && !"1".equals(page.getPageNum())) {
+					mMyOrderList.getMyOrderItems().addAll(page.getMyOrderItems());
+					mMyOrderList.setPageNum(page.getPageNum());
+					mMyOrderList.setPageFlag(page.getPageFlag());
+					mClickMyOrderAdapter.notifyDataSetChanged();
+				} else {
+					mMyOrderList = page;
+					initMyOrderList();
+				}
 			} else {
 				Toast.makeText(PersonManager.this,
 						getResources().getString(R.string.nomessage),
@@ -1248,8 +1268,13 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 			}
 		}
 	}
+	private Timer timer = null;
+
 	@Override 
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		// The coupon database exists only if the coupon tab was opened, so it may be null here.
 		if(databaseCoupon != null){
 			databaseCoupon.close();

@@ -26,8 +26,8 @@ public class FileManager {
 
 
 	/**
-	 * Returns null when external storage is not mounted or the bitmap is null; otherwise the file
-	 * under the cache folder named by strFilePath.
+	 * Returns null when external storage is not mounted, the bitmap is null or the file can't be
+	 * opened; otherwise the file under the cache folder named by strFilePath.
 	 */
 	public File SaveFile(String strFilePath, Bitmap bitmap) {
 		if (!isExistDir(File_CachePath)) {
@@ -57,6 +57,7 @@ public class FileManager {
 			fOut = new FileOutputStream(img);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// Format follows the extension, matched case-insensitively; any other extension, or a name
 		// with more than one dot, writes no image data.

@@ -91,6 +91,7 @@ public class AboutCommpanyView extends Activity {
 					if(aboutInnerFiles[0].endsWith(end)){
 						InputStream inputStream = asset.open(about + File.separator + aboutCompany + end);
 						drawable = Drawable.createFromStream(inputStream, null);
+						inputStream.close();
 						return drawable;
 					}
 				}

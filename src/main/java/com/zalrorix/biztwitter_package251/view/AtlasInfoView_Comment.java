@@ -182,6 +182,11 @@ public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInt
     		if (netTask != null
     				&& netTask.getStatus() != AsyncTask.Status.FINISHED) {
     			netTask.cancel(true);
+    			// a cancelled next page is no longer awaited; the last row asks for it again
+    			if (isMore) {
+    				pageNum--;
+    				isMore = false;
+    			}
     		}
     	}
 
@@ -218,6 +223,15 @@ public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInt
 		return super.dispatchKeyEvent(event);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置定时器，当没有登录的时候，定时刷新登录标记的状态
 	 */
@@ -336,7 +350,7 @@ public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInt
 
 		@Override
 		public int getCount() {
-			return commentList.size();
+			return commentList == null ? 0 : commentList.size();
 		}
 
 		@Override
@@ -362,7 +376,8 @@ public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInt
 			comment_content.setText(comment.getDetail());
 			/**判断是不是分页了*/
 			if (pageFlag != null && pageFlag.indexOf("down") != -1) {/**1.判断标记不是null并且标记中存在down标记 2.判断列表的选项是不是列表中最后一项*/
-				if(position == getCount() - 1){
+				// isMore: the next page is already asked for
+				if(position == getCount() - 1 && !isMore){
 				    pageNum++;
 					isMore = true;
 		            netWork("getatlasinfo", AtlasInfoView_Comment.this, 

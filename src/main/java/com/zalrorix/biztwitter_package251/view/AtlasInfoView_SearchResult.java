@@ -118,19 +118,21 @@ public class AtlasInfoView_SearchResult extends Activity implements
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back on key-down runs backMethod instead of the default finish; actions other than
-		// key-down go through normal dispatch.
+		// Back on key-down runs backMethod instead of the default finish; other keys and
+		// actions go through normal dispatch.
 		boolean flag = false;
 		switch (event.getAction()) {
 		case KeyEvent.ACTION_DOWN:
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
 				backMethod();
+				flag = true;
 				break;
 			default:
+				// other keys go to the views, such as the comment being typed
+				flag = super.dispatchKeyEvent(event);
 				break;
 			}
-			flag = true;
 			break;
 		default:
 			flag = super.dispatchKeyEvent(event);

@@ -1116,6 +1116,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						Vector<CouponItem> v = ((CouponList) vector.get(0))
 								.getCouponItems();
 						mCouponList.getCouponItems().addAll(v);
+						mCouponListAdapter.notifyDataSetChanged();
 					}
 				}
 				loadCouponItemImg();
@@ -1131,6 +1132,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					Vector<GroupBuyItem> v = ((GroupBuyList) vector.get(0))
 							.getGroupBuyItems();
 					mGroupBuyList.getGroupBuyItems().addAll(v);
+					mGroupBuyListAdapter.notifyDataSetChanged();
 				}
 				loadGroupBuyItemImg();
 			} else if ("getatlaslist".equals(netWorkStyle)) {
@@ -1160,7 +1162,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					Intent intent = new Intent(activity,
 							AtlasInfoView_Comment.class);
 					intent.putExtra("photoId", mAtlasItem.getPhotoIds().get(
-							mPhotoViewNum));
+							photoInfoPageNum));
 					intent.putExtra("atlasId", mAtlasItem.getId() + "");
 					intent.putExtra("comment", mAtlasInfo.getVectorComment());
 					intent.putExtra("pageFlag", mAtlasInfo.getPage_Flag());
@@ -1183,6 +1185,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					Vector<BargainItem> v = ((BargainList) vector.get(0))
 							.getBargainItems();
 					mBargainList.getBargainItems().addAll(v);
+					mBargainListAdapter.notifyDataSetChanged();
 				}
 				loadBargainItemImg();
 			} else if ("gettrendslist".equals(netWorkStyle)) {
@@ -1195,6 +1198,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					Vector<TrendsItem> v = ((TrendsList) vector.get(0))
 							.getTrendsItems();
 					mTrendsList.getTrendsItems().addAll(v);
+					mTrendsListAdapter.notifyDataSetChanged();
 				}
 				loadTrendsItemImg();
 			} else if ("getseckilllist".equals(netWorkStyle)) {
@@ -1207,6 +1211,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					Vector<SeckillItem> v = ((SeckillList) vector.get(0))
 							.getSeckillItems();
 					mSeckillList.getSeckillItems().addAll(v);
+					mSeckillListAdapter.notifyDataSetChanged();
 				}
 				loadSeckillItemImg();
 			} else if ("getaboutinfo".equals(netWorkStyle)) {
@@ -1254,6 +1259,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					Vector<ProductItem> v = ((ProductList) vector.get(0))
 							.getProductItemVec();
 					mProductList.getProductItemVec().addAll(v);
+					mProductListAdapter.notifyDataSetChanged();
 				}
 				loadProductItemImg();
 			}
@@ -1602,6 +1608,8 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						|| "up/down".equals(mCouponList.getPageFlag())) {
 					if (position == getCount() - 1) {
 						CouponPageNum++;
+						// asked once: the reply brings the next page's flag
+						mCouponList.setPageFlag("");
 						activity.netWork("getcouponlist", ChannelView.this,
 								new CouponListParse(String
 										.valueOf(CouponPageNum),
@@ -1697,6 +1705,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						|| "up/down".equals(mGroupBuyList.getPageFlag())) {
 					if (position == getCount() - 1) {
 						GroupBuyPageNum++;
+						mGroupBuyList.setPageFlag("");
 						activity.netWork("getgroupbuylist",
 								ChannelView.this,
 								new GroupBuyListParser(String
@@ -1774,6 +1783,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						|| "up/down".equals(mProductList.getPage_Flag())) {
 					if (position == getCount() - 1) {
 						ProductPageNum++;
+						mProductList.setPage_Flag("");
 						activity.netWork("getproductreleaselist", ChannelView.this,
 								new ProductReleaseParser(Constants.mobileNum,
 										productIdStr, Integer
@@ -1855,6 +1865,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						|| "up/down".equals(mBargainList.getPageFlag())) {
 					if (position == getCount() - 1) {
 						BargainPageNum++;
+						mBargainList.setPageFlag("");
 						activity.netWork("getbargainlist", ChannelView.this,
 								new BargainListParser(String
 										.valueOf(BargainPageNum),
@@ -1914,6 +1925,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						|| "up/down".equals(mTrendsList.getPageFlag())) {
 					if (position == getCount() - 1) {
 						TrendsPageNum++;
+						mTrendsList.setPageFlag("");
 						activity.netWork("gettrendslist", ChannelView.this,
 								new TrendsListParser(String
 										.valueOf(TrendsPageNum),
@@ -1989,6 +2001,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						|| "up/down".equals(mSeckillList.getPageFlag())) {
 					if (position == getCount() - 1) {
 						SeckillPageNum++;
+						mSeckillList.setPageFlag("");
 
 						activity.netWork("getseckilllist", ChannelView.this,
 								new SeckillListParser(String
@@ -2010,58 +2023,28 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 			if (null != tv_coupon
 					&& tv_coupon.getCurrentTextColor() == 0xffffffff) {
 				URL = mCouponList.getCouponItems().get(position).getUrl();
-				if (Constants.isLogin) {
-					if (!URL.contains("&pwd=")) {
-						URL = URL + "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-					}
-				}
 				setViewAddBack(vi.loadWebView(URL), null);
 			} else if (null != tv_groupbuy
 					&& tv_groupbuy.getCurrentTextColor() == 0xffffffff) {
 				URL = mGroupBuyList.getGroupBuyItems().get(position).getUrl();
-				if (Constants.isLogin) {
-					if (!URL.contains("&pwd=")) {
-						URL = URL + "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-					}
-				}
 				setViewAddBack(vi.loadWebView(URL), null);
 			} else if (null != tv_bargain
 					&& tv_bargain.getCurrentTextColor() == 0xffffffff) {
 				URL = mBargainList.getBargainItems().get(position).getUrl();
-				if (Constants.isLogin) {
-					if (!URL.contains("&pwd=")) {
-						URL = URL + "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-					}
-				}
 				setViewAddBack(vi.loadWebView(URL), null);
 			}
 
 			else if (null != tv_seckill
 					&& tv_seckill.getCurrentTextColor() == 0xffffffff) {
 				URL = mSeckillList.getSeckillItems().get(position).getUrl();
-				if (Constants.isLogin) {
-					if (!URL.contains("&pwd=")) {
-						URL = URL + "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-					}
-				}
 				setViewAddBack(vi.loadWebView(URL), null);
 			} else if (tv_trendsVector.size() != 0
 					&& tv_trendsVector.get(index_trends).getCurrentTextColor() == 0xffffffff) {
 				URL = mTrendsList.getTrendsItems().get(position).getUrl();
-				if (Constants.isLogin) {
-					if (!URL.contains("&pwd=")) {
-						URL = URL + "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-					}
-				}
 				setViewAddBack(vi.loadWebView(URL), null);
 			} else if (tv_productVector != null
 					&& tv_productVector.get(index_product).getCurrentTextColor() == 0xffffffff) {
 				URL = mProductList.getProductItemVec().get(position).getUrl();
-				if (Constants.isLogin) {
-					if (!URL.contains("&pwd=")) {
-						URL = URL + "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-					}
-				}
 				setViewAddBack(vi.loadWebView(URL), null);
 			}
 
@@ -2092,7 +2075,8 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 
 	private class AtlasGalleryAdapter extends BaseAdapter {
 		private Context mContext;
-		private int scaledSize = 0;
+		// other screens keep the size most screens use
+		private int scaledSize = 110;
 		private Bitmap defaultImg = null;
 		private boolean showMoreButton;
 

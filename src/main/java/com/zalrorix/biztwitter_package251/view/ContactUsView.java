@@ -112,8 +112,8 @@ public class ContactUsView extends Activity implements View.OnClickListener{
 						text.setText(key+":"+value);
 						text.setPadding(10, 10, 10, 10);
 						text.setTextColor(0xff26313c);
-						// onClick splits this tag on ":" again. The stored value has no further
-						// colon, so part 1 is the whole value.
+						// onClick splits this tag at its first ":" again, so part 1 is the whole
+						// value.
 						text.setTag(key+":"+value);
 						text.setOnClickListener(ContactUsView.this);
 						layout.addView( text );
@@ -165,7 +165,7 @@ public class ContactUsView extends Activity implements View.OnClickListener{
 					if(line.indexOf("http://") != -1)
 						line = line.replaceAll("http://", "");
 					//key-value
-					key_value = line.split(":");
+					key_value = line.split(":", 2);
 					if(key_value.length > 1){
 						// Latitude and longitude go into one-element arrays for the map screen
 						// instead of the table. If either line is absent, that extra is passed as
@@ -244,7 +244,7 @@ public class ContactUsView extends Activity implements View.OnClickListener{
 		if(v.getTag() != null){
 			String tag = v.getTag().toString();
 			if(tag.indexOf(":")!=-1){
-				String[] tagArray = tag.split(":");
+				String[] tagArray = tag.split(":", 2);
 				// The first matching label wins: phone, then web, then WAP, then address. Keys
 				// matching none do nothing on click.
 				if(tagArray[0].indexOf(getString(R.string.contact_tel))!=-1){

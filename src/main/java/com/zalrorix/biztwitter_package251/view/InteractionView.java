@@ -464,6 +464,8 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 				pageNum = Integer.parseInt(mCommentList.getPageNum());
 				pageNum++;
 				if(position == (getCount() -1)){
+					// asked once: the reply brings the next page's flag
+					mCommentList.setPageFlag("");
 					activity.netWork("getcommentlist", InteractionView.this, new CommentListParse(String.valueOf(pageNum), Constants.count), true);
 				}				
 			}

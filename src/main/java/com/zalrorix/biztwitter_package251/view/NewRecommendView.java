@@ -73,11 +73,6 @@ public class NewRecommendView extends BaseView implements DownLoadImageBackInter
                 NewRecommendView.this.setURL(null);
                 ViewInformation vi = new ViewInformation(mActivity);
                 NewRecommendView.this.URL = ((NewRecommend) newRecommendList.getNewRecommendList().get(position)).getContent_Url();
-                if (Constants.isLogin) {
-                    if (URL != null && !URL.contains("&pwd=")) {
-                        URL += "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-                    }
-                }
                 if ((URL == null) || "".equals(URL)) {
                     return;
                 }

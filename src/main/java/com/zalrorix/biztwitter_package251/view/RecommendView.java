@@ -111,9 +111,6 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
 				}else if(obj.getClass() == TrendsItem.class) {
 					URL = ((TrendsItem)obj).getUrl();
 				}
-			//判 断 是 否 登 陆 过 
-			if(Constants.isLogin && URL != null && !URL.contains("&pwd="))
-				URL += "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
 			if(URL != null && !"".equals(URL)) {
 				setViewAddBack(vi.loadWebView(URL), null);
 			}
@@ -413,8 +410,9 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
 				int pageNum = Integer.parseInt(mRecommendList.getPageNum());
 				++pageNum;
 				if (position == (getCount() - 1)) {
-					// the page asked for counts as shown, so the next last row asks for the one after
+					// asked once: the reply brings the next page's flag, and the page asked for counts as shown
 					mRecommendList.setPageNum(String.valueOf(pageNum));
+					mRecommendList.setPageFlag("");
 					mActivity.netWork("getrecommendlist", RecommendView.this, new RecommendListParser(String.valueOf(pageNum),Constants.count,  mActivity.screenWidth, mActivity.screenHeight), true);
 				}
 			}

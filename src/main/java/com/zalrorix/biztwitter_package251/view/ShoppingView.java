@@ -332,9 +332,11 @@ public class ShoppingView extends BaseView implements NetWorkResultInterface,
 								.getDrawable(R.drawable.a23));
 			} else {
 				editCount.setEnabled(true);
-				// Each time a row is built, a live item is selected again before the total below
-				// is recomputed.
-				shoppingItem.setIsSelected(true);
+				// A live item keeps the choice the user made; a rebuilt row shows it.
+				if (!shoppingItem.getIsSelected()) {
+					((RelativeLayout) view.findViewById(R.id.imgborderLayout))
+							.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.a23));
+				}
 				editCount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 					public void onFocusChange(View v, boolean hasFocus) {
@@ -415,6 +417,10 @@ public class ShoppingView extends BaseView implements NetWorkResultInterface,
 				// toggle; the flag is reset here for the next touch.
 				isShowDialog = false;
 
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL && timer != null) {
+				// the press ended elsewhere: no delete dialog comes
+				timer.cancel();
+				timer = null;
 			}
 			// Consuming every event keeps ACTION_UP coming to this listener, so the timer is
 			// cancelled and the selection toggled here.
@@ -493,8 +499,8 @@ public class ShoppingView extends BaseView implements NetWorkResultInterface,
 			}
 		};
 		// The first run comes 2 s after the press, so holding a row that long opens the delete
-		// dialog; it repeats every 30 s until the timer is cancelled on release, on a list scroll,
-		// or by the next press.
+		// dialog; it repeats every 30 s until the timer is cancelled on release or cancel, on a
+		// list scroll, or by the next press.
 		timer.schedule(timetask, 2000, 30000); //延迟2s后执行后台task并每30s执行
 	}
 

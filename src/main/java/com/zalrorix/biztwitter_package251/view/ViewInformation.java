@@ -7,12 +7,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zalrorix.biztwitter_package251.BizTwitter_package251;
 import com.zalrorix.biztwitter_package251.R;
+import com.zalrorix.biztwitter_package251.constant.Constants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -53,6 +55,7 @@ public class ViewInformation {
 		//调用javaScript脚本
 		Object bJava = new Object() {
 			// 调用native方法
+			@JavascriptInterface
 			public void clickMethod(final String telNum) {
 				callTelAction(telNum);
 			}
@@ -60,6 +63,7 @@ public class ViewInformation {
 		mWebView.addJavascriptInterface(bJava, "CallTel");
 		bJava = new Object() {
 			// 调用购物车javascript
+			@JavascriptInterface
 			public void clickMethod(final String shoppingItem) {
 				mActivity.sendShoppingParameter(shoppingItem);
 			}
@@ -68,6 +72,7 @@ public class ViewInformation {
 		
 		bJava = new Object() {
 			
+			@JavascriptInterface
 			public void clickMethod(String url) {
 				if (url.indexOf("tel:") == 0) {
 					String s = url.substring(4);
@@ -99,7 +104,10 @@ public class ViewInformation {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (null != mWebView){
+				if (null != mWebView && Constants.isLogin) {
+					// a logged-in user's phone and password go in the request body, not the address
+					mWebView.postUrl(url, ("tel=" + Constants.mobileNum + "&pwd=" + Constants.password).getBytes());
+				} else if (null != mWebView){
 					mWebView.loadUrl(url);
 				}
 			}
@@ -127,8 +135,11 @@ public class ViewInformation {
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (null != url) {
-				if (url.startsWith("http://")) {
+				if (url.startsWith("http://") && Uri.parse(url).getHost().equals(Uri.parse(url1).getHost())) {
 					view.loadUrl(url);
+				}else if (url.startsWith("http://")) {
+					// other sites open in the browser, away from this page's bridges
+					mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}else if (url.startsWith("tel:")) {
 						String s = url.substring(4);
 						try {
@@ -142,12 +153,12 @@ public class ViewInformation {
 							e.printStackTrace();
 						}
 				}else{
-					view.loadUrl(url1);
+					loadWebUrl(url1);
 				}
 			} else {
-				view.loadUrl(url1);
+				loadWebUrl(url1);
 			}
-			return false;
+			return true;
 		}
 	};
 	

@@ -35,6 +35,9 @@ public class Constant {
         			scaled=1.6f;
         		}
         	}
+        	if(scaled==0){// other screens scale with their width
+        		scaled=ScreenWidth/320f;
+        	}
         	fx=scaled;
     	}
     	return fx;

@@ -1,6 +1,7 @@
 package com.zalrorix.biztwitter_package251.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,14 +56,23 @@ public class MapTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Map.class);
 		intent.putExtra("lats", new String[] { "39.915", "39.925" });
 		intent.putExtra("lngs", new String[] { "116.404", "116.384" });
-		Map map = Robolectric.buildActivity(Map.class, intent).setup().get();
+		ActivityController<Map> screen = Robolectric.buildActivity(Map.class, intent).setup();
+		Map map = screen.get();
 		MapView mapView = (MapView) map.findViewById(R.id.map_view);
 		mapView.layout(0, 0, 320, 480);
 		assertEquals(39915000, mapView.getMapCenter().getLatitudeE6());
 		assertTrue(mapView.getOverlays().get(0) instanceof MapOverlay);
 
-		// without my position there is no route
+		// a pan that ends on a marker is no tap
 		GeoPoint first = new GeoPoint(39915000, 116404000);
+		Point p = mapView.getProjection().toPixels(first, null);
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, p.x + 60, p.y - 5, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x + 60, p.y - 5, 0));
+		mapView.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		assertNull(latestDialogTitle());
+
+		// without my position there is no route
 		routeTo(map, mapView, first, 1);
 		assertEquals(map.getString(R.string.maptips1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
@@ -90,5 +101,15 @@ public class MapTest extends AppTestBase {
 		shadowOf(choice).clickOnItem(1);
 		assertEquals(2, mapView.getOverlays().size());
 		assertTrue(mapView.getOverlays().get(1) instanceof RouteOverlay);
+
+		// my position stops with the screen
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void aMapWithoutCompaniesCentresOnZero() {
+		Map map = Robolectric.buildActivity(Map.class, new Intent(RuntimeEnvironment.getApplication(), Map.class)).setup().get();
+		assertEquals(0, ((MapView) map.findViewById(R.id.map_view)).getMapCenter().getLatitudeE6());
 	}
 }

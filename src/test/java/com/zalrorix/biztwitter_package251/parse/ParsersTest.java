@@ -87,20 +87,28 @@ public class ParsersTest {
 		ChannelParser p = new ChannelParser();
 		assertHas(p.getXML(), "<mode>2.1</mode>", "<mobile_num>13000000001</mobile_num>", "<company_id>251</company_id>");
 		Vector v = p.parser(HEAD + "<dns><mode>2.1</mode><recommendNum>3</recommendNum>"
-				+ "<position_list><position><latitude>39.9</latitude><longitude>116.3</longitude></position></position_list>"
+				+ "<position_list><position><latitude>39.9</latitude><longitude>116.3</longitude></position>"
+				+ "<position><latitude></latitude><longitude>116.4</longitude></position></position_list>"
 				+ "<channel_list><channel><id>1</id><name>News</name></channel><channel><id>2</id><name>Shop</name></channel></channel_list>"
 				+ "<sub_channel_list><sub_channel><id>9</id><name>News</name><channel_id>1</channel_id><section_list>"
 				+ "<section><id>901</id><name>Local</name></section><section><id>902</id><name>World</name></section></section_list></sub_channel>"
-				+ "</sub_channel_list></dns>");
+				+ "<sub_channel><id>4</id><name>Coupons</name><section_list><section><id>4</id><name>Coupons</name></section></section_list>"
+				+ "<channel_id>2</channel_id></sub_channel></sub_channel_list></dns>");
 		ChannelList list = (ChannelList) v.get(0);
 		assertEquals(2, list.getMainChannels().size());
 		assertEquals("Shop", list.getMainChannels().get(1).getName());
 		assertEquals("3", list.getMainChannels().get(0).getRecommendNum());
-		assertEquals(2, list.getSubChannels().size());
+		assertEquals(3, list.getSubChannels().size());
+		assertEquals("1", list.getSubChannels().get(1).getChannelId());
+		// a channel_id after the section list still names the sections' channel
+		assertEquals("2", list.getSubChannels().get(2).getChannelId());
 		assertEquals("902", list.getSubChannels().get(1).getId());
 		assertEquals("World", list.getSubChannels().get(1).getName());
 		assertEquals("9", list.getSubChannels().get(1).getParentId());
 		assertEquals("116.3", Constants.positionList[0][1]);
+		// an empty latitude stays empty and the longitude stays in its place
+		assertNull(Constants.positionList[1][0]);
+		assertEquals("116.4", Constants.positionList[1][1]);
 
 		assertEquals(0, p.parser(HEAD + "<dns><mode>2.1</mode></dns>").size());
 		assertEquals("16", BizTwitter_package251.errorCode);
@@ -117,6 +125,9 @@ public class ParsersTest {
 		assertEquals("Since 1990", info.getDetail());
 		assertEquals("010-1234", info.getTel());
 		assertEquals("http://h/p/about.png", info.getPicUrl());
+		// an empty last field, then space after the entry
+		info = (AboutInfo) p.parser(HEAD + "<dns><about_info><name>Acme</name><tel></tel></about_info>\n</dns>").get(0);
+		assertEquals("Acme", info.getName());
 		assertEquals(0, p.parser(HEAD + "<dns><mode>26.1</mode></dns>").size());
 		assertEquals("16", BizTwitter_package251.errorCode);
 	}
@@ -172,8 +183,8 @@ public class ParsersTest {
 		GroupBuyList g = (GroupBuyList) group.parser(HEAD + "<dns><mode>22.1</mode><groupbuy_list><page_num>1</page_num><page_flag>down</page_flag>"
 				+ "<groupbuy><id>11</id><name>Dinner</name><url>http://h/page?id=11</url><gb_price>50</gb_price><ori_price>80</ori_price>"
 				+ "<discount>6</discount><save>30</save><deadline>2027-01-01</deadline><remaining_time>3</remaining_time></groupbuy></groupbuy_list></dns>").get(0);
-		// a logged-in user's link carries the phone number and code
-		assertEquals("http://h/page?id=11&tel=13000000001&pwd=777", g.getGroupBuyItems().get(0).getUrl());
+		// a logged-in user's link carries no phone number or code
+		assertEquals("http://h/page?id=11", g.getGroupBuyItems().get(0).getUrl());
 		assertEquals("30", g.getGroupBuyItems().get(0).getSave());
 		Constants.isLogin = false;
 
@@ -301,7 +312,7 @@ public class ParsersTest {
 		RecommendList r = (RecommendList) p.parser(HEAD + "<dns><mode>25.1</mode><recommend_list><page_num>1</page_num><page_flag>down</page_flag>"
 				+ "<coupon><id>4</id><name>10 off</name><validity>v</validity><pic>http://h/p/4.png</pic><url>http://h/page?id=4</url></coupon>"
 				+ "<bargain><id>3</id><name>Tea</name><price>12</price><detail>Green</detail></bargain>"
-				+ "<section><id>5</id><title>Opening</title><CONTENT>We open</CONTENT><path>http://h/page?id=5</path></section>"
+				+ "<section><id>5</id><title>Opening</title><content>We open</content><path>http://h/page?id=5</path></section>"
 				+ "</recommend_list></dns>").get(0);
 		assertEquals("down", r.getPageFlag());
 		assertEquals(3, r.getVector().size());
@@ -325,10 +336,12 @@ public class ParsersTest {
 		assertHas(search.getXML(), "<mode>29.1</mode>", "<parameters>tea&amp;milk</parameters>", "<page_num>2</page_num><count>10</count>",
 				"<type>1</type>");
 		SearchListData data = (SearchListData) search.parser(HEAD + "<dns><mode>29.1</mode><page_num>2</page_num><page_flag>up</page_flag>"
-				+ "<data_list><data><type>10</type><id>7</id><name>Spring</name><createTime>d</createTime><url>http://h/page?id=7</url>"
+				+ "<data_list><data><type>10</type><id></id><name>Spring</name><createTime>d</createTime><url>http://h/page?id=7</url>"
 				+ "<atlasid>7</atlasid><photoid>71</photoid><photoid>72</photoid><default_photo_id>72</default_photo_id></data></data_list></dns>").get(0);
 		assertEquals("up", data.getPage_Flag());
 		assertEquals("7", data.getItemVector().get(0).getAtlasId());
+		// an empty element leaves the next one its text
+		assertEquals("Spring", data.getItemVector().get(0).getName());
 		assertEquals(2, data.getItemVector().get(0).getPhotoIds().size());
 
 		ShoppingPayParser pay = new ShoppingPayParser("<order><type>tg</type><id>11</id><count>2</count></order>");

@@ -35,7 +35,8 @@ public class PersonManagerTest extends AppTestBase {
 
 	/** Long-presses a row and confirms the delete choice (0 all, 1 this one). */
 	private static void deleteRow(ListView list, int position, int choice) {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
+		// consumed, so the release opens nothing
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(choice);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -94,24 +95,29 @@ public class PersonManagerTest extends AppTestBase {
 		PersonManager person = openPersonCentre(activity, PersonManager.ShoppingOrderState);
 		waitFor(() -> texts(person).contains("Order: O1013"));
 		ListView list = (ListView) person.findViewById(R.id.listview);
-		// the last row of page 1 brings page 2 in its place
-		list.setSelection(list.getCount() - 1);
+		// the last row of page 1, drawn twice, brings page 2 below it once
+		list.getAdapter().getView(9, null, list);
+		list.getAdapter().getView(9, null, list);
+		finishRequests();
+		assertEquals(13, list.getCount());
+		list.setSelection(10);
 		waitFor(() -> texts(person).contains("Order: O1003"));
 		findText(rowWith(list, "Order: O1003"), "Confirm").performClick();
-		waitFor(() -> texts(person).contains("Order: O1013"));
-		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getCount() == 10);
+		list.setSelection(9);
+		waitFor(() -> list.getCount() == 13);
+		list.setSelection(10);
 		waitFor(() -> texts(person).contains("Order: O1003"));
 		assertTrue(texts(rowWith(list, "Order: O1003")).contains("State: confirmed"));
 
 		findText(rowWith(list, "Order: O1002"), "Delete").performClick();
 		waitFor(() -> "Confirm a shipped order before you delete it".equals(latestDialogTitle()));
-		list.setSelection(2);
+		list.setSelection(12);
 		waitFor(() -> texts(person).contains("Order: O1001"));
 		findText(rowWith(list, "Order: O1001"), "Delete").performClick();
-		waitFor(() -> texts(person).contains("Order: O1013"));
-		list.setSelection(list.getCount() - 1);
-		waitFor(() -> texts(person).contains("Order: O1002"));
-		assertEquals(2, list.getCount());
+		waitFor(() -> list.getCount() == 10);
+		list.setSelection(9);
+		waitFor(() -> list.getCount() == 12);
 	}
 
 	@Test
@@ -124,19 +130,24 @@ public class PersonManagerTest extends AppTestBase {
 			Constants.messageDBManager.saveMessage(message);
 		}
 		PersonManager person = openPersonCentre(activity, PersonManager.ShoppingOrderState);
+		// the badge counts only messages that come after the screen opens
+		MessageInfo message = new MessageInfo();
+		message.setContent("Tea week");
+		message.setDatetime("2026-12-17");
+		Constants.messageDBManager.saveMessage(message);
 		waitFor(() -> person.findViewById(R.id.person_msg_count).isShown());
-		assertEquals("2", texts(person.findViewById(R.id.person_msg_count_Layout)).get(0));
+		assertEquals("1", texts(person.findViewById(R.id.person_msg_count_Layout)).get(0));
 
 		tap(person.getWindow().getDecorView(), person.getString(R.string.my_message));
 		ListView list = (ListView) person.findViewById(R.id.listview);
 		waitFor(() -> texts(person).contains("New shop open") && texts(person).contains("Sale on tea"));
 		deleteRow(list, 0, 1);
-		waitFor(() -> !texts(person).contains("New shop open"));
+		waitFor(() -> !texts(person).contains("Tea week"));
 
 		person.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(200, shadowOf(person).getResultCode());
-		assertEquals("1", shadowOf(person).getResultIntent().getStringExtra("num"));
+		assertEquals("2", shadowOf(person).getResultIntent().getStringExtra("num"));
 		shadowOf(activity).receiveResult(started, 200, shadowOf(person).getResultIntent());
-		assertEquals("My centre (1)", ((android.widget.TextView) activity.findViewById(R.id.personCenter)).getText().toString());
+		assertEquals("My centre (2)", ((android.widget.TextView) activity.findViewById(R.id.personCenter)).getText().toString());
 	}
 }

@@ -97,6 +97,8 @@ public class MenuTest extends AppTestBase {
 		ContactUsView contact = started(activity, ContactUsView.class);
 		waitFor(() -> texts(contact).contains("Tel:010-88886666"));
 		assertNotNull(((android.widget.ImageView) contact.findViewById(R.id.img)).getDrawable());
+		// a value with a colon of its own is shown whole
+		assertTrue(texts(contact).contains("Hours:9:00-18:00"));
 
 		tap(contact.getWindow().getDecorView(), "Tel:010-88886666");
 		Intent call = shadowOf(contact).getNextStartedActivity();

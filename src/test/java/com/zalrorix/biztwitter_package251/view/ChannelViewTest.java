@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -23,6 +24,11 @@ import com.zalrorix.biztwitter_package251.constant.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +63,12 @@ public class ChannelViewTest extends AppTestBase {
 		BizTwitter_package251 activity = launch();
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		waitFor(() -> list.getCount() == 10);
-		drawLastRow(list);
+		// the last row drawn twice before page 2 comes asks once
+		list.getAdapter().getView(9, null, list);
+		list.getAdapter().getView(9, null, list);
 		waitFor(() -> list.getCount() >= 20);
+		finishRequests();
+		assertEquals(20, list.getCount());
 		drawLastRow(list);
 		waitFor(() -> list.getCount() == 23);
 		// the last page says "up": drawing its last row asks for nothing more
@@ -71,6 +81,58 @@ public class ChannelViewTest extends AppTestBase {
 		assertTrue(texts(activity).contains("15% off Oolong tea"));
 		back(activity);
 		assertEquals(activity.getString(R.string.exitapp), latestDialogTitle());
+	}
+
+	/** Records what a page view is asked to post, which Robolectric's web view drops. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		static String posted;
+
+		@Implementation
+		protected void postUrl(String url, byte[] body) {
+			posted = url + " " + new String(body);
+		}
+	}
+
+	@Test
+	@Config(shadows = PostingWebView.class)
+	public void aLoggedInUsersPageGetsTheirPhoneAndCodeInItsBodyAndOtherSitesOpenOutside() {
+		BizTwitter_package251 activity = launch();
+		Constants.isLogin = true;
+		Constants.mobileNum = "13800000001";
+		Constants.password = "2468";
+		PostingWebView.posted = null;
+		tap(root(activity), "5% off Tea set");
+		waitFor(() -> PostingWebView.posted != null);
+		assertTrue(PostingWebView.posted, PostingWebView.posted.endsWith("page?item=coupon401 tel=13800000001&pwd=2468"));
+
+		// a link on the company's site opens in place, once; another site's in the browser
+		WebView web = (WebView) activity.findViewById(R.id.webview1);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1:18251/biztwitter/page?item=coupon402"));
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("item=coupon402"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://elsewhere.example/x"));
+		assertEquals("http://elsewhere.example/x", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("item=coupon402"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void albumsShowOnAScreenOfAnotherSize() {
+		BizTwitter_package251 activity = launch();
+		openSection(activity, "News", "Shop opens 1");
+		openSection(activity, "Albums", "Spring fair");
+		finishRequests();
+		assertTrue(texts(activity).contains("Tea garden"));
+
+		// a comment screen opened without comments shows none
+		Intent intent = new Intent(activity, AtlasInfoView_Comment.class);
+		intent.putExtra("atlasId", "701");
+		intent.putExtra("photoId", "90001");
+		intent.putExtra("pageNum", "1");
+		AtlasInfoView_Comment comments = Robolectric.buildActivity(AtlasInfoView_Comment.class, intent).setup().get();
+		assertEquals(0, ((ListView) comments.findViewById(R.id.listview)).getCount());
 	}
 
 	@Test
@@ -149,6 +211,8 @@ public class ChannelViewTest extends AppTestBase {
 		gallery.setSelection(1);
 		waitFor(() -> texts(activity).contains("2/4")
 				&& "Spring fair, photo 2.".equals(((TextView) activity.findViewById(R.id.content)).getText().toString()));
+		tap(root(activity), "Comments");
+		assertEquals("90002", startedActivity(activity).getStringExtra("photoId"));
 		gallery.setSelection(0);
 		waitFor(() -> texts(activity).contains("1/4"));
 
@@ -157,8 +221,14 @@ public class ChannelViewTest extends AppTestBase {
 		AtlasInfoView_Comment comments = Robolectric.buildActivity(AtlasInfoView_Comment.class, intent).setup().get();
 		ListView list = (ListView) comments.findViewById(R.id.listview);
 		assertEquals(20, list.getCount());
-		drawLastRow(list);
+		// a next page given up is asked for again, and a redrawn last row asks only once
+		list.getAdapter().getView(19, null, list);
+		ShadowDialog.getLatestDialog().cancel();
+		list.getAdapter().getView(19, null, list);
+		list.getAdapter().getView(19, null, list);
 		waitFor(() -> list.getCount() == 23);
+		finishRequests();
+		assertEquals(23, list.getCount());
 		// there, commenting needs a login and some text
 		comments.findViewById(R.id.atlas_button).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.loginButton).isShown());

@@ -36,7 +36,12 @@ public class InteractionViewTest extends AppTestBase {
 		BizTwitter_package251 activity = openTalk();
 		View root = activity.getWindow().getDecorView();
 		ListView list = (ListView) activity.findViewById(R.id.listview);
-		for (int shown = 20; shown <= 40; shown += 10) {
+		// a last row drawn twice asks for the next page once
+		list.getAdapter().getView(list.getCount() - 1, null, list);
+		list.getAdapter().getView(list.getCount() - 1, null, list);
+		finishRequests();
+		assertEquals(20, list.getCount());
+		for (int shown = 30; shown <= 40; shown += 10) {
 			int count = shown;
 			drawLastRow(list);
 			waitFor(() -> list.getCount() == count);
@@ -122,13 +127,17 @@ public class InteractionViewTest extends AppTestBase {
 		submit.performClick();
 		assertEquals(activity.getString(R.string.pleaseinputquestion), latestDialogTitle());
 		ShadowDialog.getLatestDialog().dismiss();
-		ask.setText("Do you sell tea cups?");
+		// a reply that mentions an error is a reply: each request goes once
+		int requests = server.requests;
+		ask.setText("Was the tea cup price an error?");
 		submit.performClick();
 		waitFor(() -> ask.getText().length() == 0);
 		assertEquals(activity.getString(R.string.publishsuccess), ShadowToast.getTextOfLatestToast());
 
 		tap(root, "FAQ");
-		waitFor(() -> texts(activity).contains("Q: Do you sell tea cups?"));
-		assertEquals("13800000001", texts(activity).get(texts(activity).indexOf("Q: Do you sell tea cups?") - 2));
+		waitFor(() -> texts(activity).contains("Q: Was the tea cup price an error?"));
+		assertEquals("13800000001", texts(activity).get(texts(activity).indexOf("Q: Was the tea cup price an error?") - 2));
+		finishRequests();
+		assertEquals(requests + 2, server.requests);
 	}
 }

@@ -37,11 +37,13 @@ public class RecommendViewTest extends AppTestBase {
 		tap(root, "For you");
 		waitFor(() -> activity.findViewById(R.id.listview) != deals && texts(activity).contains("5% off Tea set"));
 		ListView list = (ListView) activity.findViewById(R.id.listview);
-		// each last row drawn brings the next page (one or two, as the rows redraw), up to all 23
+		// a last row drawn twice brings the next page once, up to all 23
 		while (list.getCount() < 23) {
 			int last = list.getCount() - 1;
-			list.setSelection(last);
-			waitFor(() -> list.getCount() > last + 1);
+			list.getAdapter().getView(last, null, list);
+			list.getAdapter().getView(last, null, list);
+			finishRequests();
+			assertEquals(Math.min(23, last + 11), list.getCount());
 		}
 		list.setSelection(22);
 		waitFor(() -> list.getLastVisiblePosition() == 22);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.zalrorix.biztwitter_package251.BizTwitter_package251;
 import com.zalrorix.biztwitter_package251.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +69,13 @@ public class SearchViewTest extends AppTestBase {
 		Intent album = startedActivity(activity);
 		assertEquals(AtlasInfoView_SearchResult.class.getName(), album.getComponent().getClassName());
 		assertEquals("702", album.getStringExtra("atlasId"));
+		// there, keys other than back reach the comment being typed
+		AtlasInfoView_SearchResult shown = Robolectric.buildActivity(AtlasInfoView_SearchResult.class, album).setup().get();
+		waitFor(() -> shown.findViewById(R.id.atlas_ask_content) != null);
+		EditText input = (EditText) shown.findViewById(R.id.atlas_ask_content);
+		input.requestFocus();
+		shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T));
+		assertEquals("t", input.getText().toString());
 
 		list.setSelection(0);
 		waitFor(() -> texts(activity).contains("5% off Tea set"));

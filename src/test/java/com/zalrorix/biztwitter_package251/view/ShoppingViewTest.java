@@ -2,14 +2,17 @@ package com.zalrorix.biztwitter_package251.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrorix.biztwitter_package251.AppTestBase;
@@ -18,6 +21,7 @@ import com.zalrorix.biztwitter_package251.R;
 import com.zalrorix.biztwitter_package251.constant.Constants;
 import com.zalrorix.biztwitter_package251.entity.channel.coupon.CouponItem;
 import com.zalrorix.biztwitter_package251.person.DatabaseCoupon;
+import com.zalrorix.biztwitter_package251.person.DatabaseShopping;
 import com.zalrorix.biztwitter_package251.picmanager.FileManager;
 
 import org.junit.Test;
@@ -57,11 +61,17 @@ public class ShoppingViewTest extends AppTestBase {
 		assertEquals("24.0", total.getText().toString());
 		// a tap deselects a row and takes it out of the total, another selects it again
 		View teaSet = row(activity, "Group buy: Tea set");
+		ListView cart = (ListView) activity.findViewById(R.id.shoppingList);
 		for (String expected : new String[] { "0.0", "24.0" }) {
 			teaSet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 			teaSet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 			assertEquals(expected, total.getText().toString());
+			// rows built again, as on a scroll, keep the choice
+			cart.getAdapter().getView(cart.getPositionForView(teaSet), null, cart);
+			assertEquals(expected, total.getText().toString());
 		}
+		// the cart shows its rows a page at a time, newest first
+		assertEquals("Group buy: Tea set", new DatabaseShopping(activity).getShoppingItemSrollData(1, 1).get(0).getName());
 
 		activity.findViewById(R.id.shoppingpay).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.loginButton).isShown());
@@ -98,6 +108,13 @@ public class ShoppingViewTest extends AppTestBase {
 		TextView expired = findText(activity.findViewById(R.id.shoppingList), "Group buy: Rice cooker");
 		assertEquals("Group buy: Rice cooker(Expired)", expired.getText().toString());
 		assertFalse(row(activity, "Group buy: Rice cooker").findViewById(R.id.shopping_count).isEnabled());
+		// a press that ends away from its row opens no delete dialog
+		View teaSet = row(activity, "Group buy: Tea set");
+		teaSet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		teaSet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.getString(R.string.del_shopping_choice).equals(latestDialogTitle()));
 		TextView total = (TextView) activity.findViewById(R.id.shoppingtotalprice);
 		assertEquals("24.0", total.getText().toString());
 
@@ -139,6 +156,9 @@ public class ShoppingViewTest extends AppTestBase {
 		assertTrue(kept.getWebUrl().endsWith("page?item=coupon402"));
 		FileManager files = new FileManager();
 		waitFor(() -> files.isFileExist(files.getFileName(kept.getPicUrl())));
+		// a picture that can't be written is not kept
+		assertNull(files.SaveFile("missing/" + files.getFileName(kept.getPicUrl()),
+				android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)));
 
 		// a coupon the server can't give: its message is shown and nothing is kept
 		activity.sendCouponParameter("id=999&name=Gone&pic=http://127.0.0.1:18251/biztwitter/pic/coupon999.png", "");

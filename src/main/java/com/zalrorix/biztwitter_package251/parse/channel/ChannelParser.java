@@ -130,6 +130,7 @@ public class ChannelParser implements BaseParser {
 		String save_CHANNEL_ID = null;
 		String save_ID = null;
 		String save_Name = null;
+		int firstSection = 0;
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			if(eventType == XmlPullParser.START_DOCUMENT) {
 				parser.nextTag();
@@ -174,6 +175,7 @@ public class ChannelParser implements BaseParser {
 				// <sub_channel>
 				else if(name.equals(SUB_CHANNEL)) {
 					SUB_CHANNEL_Str = "";
+					firstSection = mChannelList.getSubChannels().size();
 				}
 				// <channel_id>
 				else if(name.equals(CHANNEL_ID)) {
@@ -181,8 +183,8 @@ public class ChannelParser implements BaseParser {
 				}
 				// <section>
 				else if(name.equals(SECTION)) {
-					// Values are copied when the section opens. Only a sub_channel id, name or
-					// channel_id read before this point reaches the new SubChannel.
+					// Values are copied when the section opens. Only a sub_channel id or name read
+					// before this point reaches the new SubChannel; a later channel_id is set below.
 					mSubChannel = new SubChannel();
 					mSubChannel.setChannelId(save_CHANNEL_ID);
 					mSubChannel.setParentId(save_ID);
@@ -190,7 +192,8 @@ public class ChannelParser implements BaseParser {
 				}
 			}else if(eventType == XmlPullParser.TEXT){
 				// A start tag sets its flag to "" to mark that the next text belongs to it. The
-				// flag is cleared after that one text, and flags are tested in this fixed order.
+				// flag is cleared after that one text or at the end tag, and flags are tested in this
+				// fixed order.
 				String propertyValue = parser.getText();
 				// 检验当前处于哪个标签内
 				if(RecommendNum_Str != null) {
@@ -236,10 +239,16 @@ public class ChannelParser implements BaseParser {
 					name_Str = null;
 				} else if(CHANNEL_ID_Str != null) {
 					save_CHANNEL_ID = propertyValue;
+					// a channel_id after the section_list belongs to the sections read for this sub_channel
+					for (int i = firstSection; i < mChannelList.getSubChannels().size(); i++) {
+						mChannelList.getSubChannels().get(i).setChannelId(propertyValue);
+					}
 					CHANNEL_ID_Str = null;
 				}
 			}else if(eventType == XmlPullParser.END_TAG) {
 				String nodeName = parser.getName();
+				// an empty element has no text, so its flag ends here
+				RecommendNum_Str = LATITUDE_Str = LONGITUDE_Str = id_Str = name_Str = CHANNEL_ID_Str = null;
 				// </position>
 				if(nodeName.equals(POSITION)) {
 					// Needs an enclosing position_list, which creates positionVector.

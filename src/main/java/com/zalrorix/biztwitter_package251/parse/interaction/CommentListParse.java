@@ -137,9 +137,6 @@ public class CommentListParse implements BaseParser {
 					} else if (TYPE.equals(start_tag)) {
 						commentItem.setType(text);
 					} else if (URL.equals(start_tag)) { // link
-						if (Constants.isLogin) {
-							text = text + "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-						}
 						commentItem.setUrl(text);
 					} else if (AtlasId.equals(start_tag)) { // 图集的id
 						commentItem.setAtlasId(text);

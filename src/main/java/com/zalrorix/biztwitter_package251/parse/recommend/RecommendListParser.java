@@ -71,7 +71,7 @@ public class RecommendListParser implements BaseParser {
 	private static final String PRICE = "price"; //现价
 	private static final String TIME = "time"; //时间
 	private static final String PATH = "path"; //详情URL
-	private static final String CONTENT = "CONTENT"; //内容
+	private static final String CONTENT = "content"; //内容
 	private static final String DATE = "date"; //日期
 	
 	/**
@@ -204,9 +204,6 @@ public class RecommendListParser implements BaseParser {
 						trendsItem.setPicUrl(text);
 					}
 				}else if (URL.equals(knag)) { //详情URL
-					if (Constants.isLogin) { //已登录时在详情URL加上登录信息
-						text = text + "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-					}
 					if (couponItem != null) {
 						couponItem.setUrl(text);
 					}
@@ -220,7 +217,7 @@ public class RecommendListParser implements BaseParser {
 						seckillItem.setUrl(text);
 					}
 					else if (trendsItem != null) {
-						trendsItem.setPicUrl(text);
+						trendsItem.setUrl(text);
 					}
 				}else if (PRICE.equals(knag)) { //现价
 					bargainItem.setPrice(text);
@@ -272,16 +269,6 @@ public class RecommendListParser implements BaseParser {
 					seckillItem.setTime(text);
 				}
 				else if (PATH.equals(knag)) { //详情url
-					if (Constants.isLogin) { //判断当前已经登录及登录信息设置
-						StringBuffer buffer = new StringBuffer(text);
-						buffer.append("&");
-						buffer.append("tel=");
-						buffer.append(Constants.mobileNum);
-						buffer.append("&");
-						buffer.append("pwd=");
-						buffer.append(Constants.password);
-						text = buffer.toString();
-					}
 					trendsItem.setUrl(text);
 				}
 				else if (CONTENT.equals(knag)) { //信息详情

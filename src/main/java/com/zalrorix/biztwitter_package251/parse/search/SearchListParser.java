@@ -51,7 +51,7 @@ public class SearchListParser implements BaseParser {
 	private int page_num = 0;// 页码
 	private int count = 0;// 数量
 	private String myPage_Num = null;// 当前页码
-	private String myPage_Flag = null;// 当前页的标记
+	private String myPage_Flag = "";// 当前页的标记 (empty when the reply's flag is empty)
 
 	/**
 	 * 说明：构造方法
@@ -175,7 +175,7 @@ public class SearchListParser implements BaseParser {
 				break;
 			case XmlPullParser.TEXT:
 				String text = kxmlParser.getText();
-				// Only the first text event after a start tag is used. Checks run in this order,
+				// Only the first text event after a start tag, before its end tag, is used. Checks run in this order,
 				// so page_num and page_flag take precedence over item fields.
 				if (page_num != null) {
 					myPage_Num = text;
@@ -214,6 +214,9 @@ public class SearchListParser implements BaseParser {
 				break;
 			case XmlPullParser.END_TAG:
 				tag = kxmlParser.getName();
+				// an empty element has no text, so its flag ends here
+				page_num = page_flag = typeElement = idElement = nameElement = createTimeElement = urlElement = null;
+				atlasIdElement = photoIdElement = defaultPhotoIdElement = null;
 				if (tag.equals(Data_Item)) {
 					// Every closed data item goes, in document order, into the single itemVec that
 					// is handed to the list.

@@ -75,6 +75,8 @@ public class AboutUsParser implements BaseParser{
 				break;
 			case KXmlParser.END_TAG:
 				String tag = parser.getName();
+				// an empty element has no text, so its tag ends here
+				mCurrentTag = null;
 				if (ABOUT_INFO.equals(tag)) {
 					// An entry joins the result only when about_info closes; clearing it makes the
 					// next about_info start a new object.
@@ -95,8 +97,8 @@ public class AboutUsParser implements BaseParser{
 				}else if (TEL.equals(mCurrentTag)) {
 					mAboutInfo.setTel(text);
 				}
-				// Cleared after the first text, so only the text right after a start tag is stored
-				// and whitespace after an end tag goes nowhere.
+				// Cleared after the first text and at each end tag, so only the text right after a
+				// start tag is stored and whitespace after an end tag goes nowhere.
 				mCurrentTag = null;
 				break;
 			}

@@ -119,10 +119,6 @@ public class BargainListParser implements BaseParser {
                     } else if (PIC.equals(tag_value)) {
                         bargainItem.setPicUrl(value);
                     } else if (URL.equals(tag_value)) {
-                        // logged-in users get their credentials appended to the item link
-                        if (Constants.isLogin) {
-                            value += "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-                        }
                         bargainItem.setUrl(value);
                     } else if (REMAINING_TIME.equals(tag_value)) {
                         bargainItem.setRemaining_time(value);

@@ -104,10 +104,6 @@ public class CouponListParse implements BaseParser {
                         couponItem.setName(text);
 
                     } else if (URL.equals(tags)) {
-                        // logged-in users get their credentials appended to the item link
-                        if (Constants.isLogin) {
-                            text += "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-                        }
                         couponItem.setUrl(text);
                     } else if (VALIDITY.equals(tags)) {
                         couponItem.setValidity(text);

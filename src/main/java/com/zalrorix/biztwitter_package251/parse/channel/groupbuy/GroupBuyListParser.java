@@ -143,9 +143,6 @@ public class GroupBuyListParser implements BaseParser {
 					} else if (PIC.equals(tag)) {
 						mGroupBuyItem.setPicUrl(txt);
 					} else if (URL.equals(tag)) {
-						if (Constants.isLogin) {
-							txt += "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-						}
 						mGroupBuyItem.setUrl(txt);
 					} else if (GB_PRICE.equals(tag)) {
 						mGroupBuyItem.setGb_price(txt);

@@ -139,9 +139,6 @@ public class SeckillListParser implements BaseParser {
 					} else if (PIC.equals(tag)) {
 						mSeckillItem.setPicUrl(txt);
 					} else if (URL.equals(tag)) {
-						if (Constants.isLogin) {
-							txt += "&tel=" + Constants.mobileNum + "&pwd=" + Constants.password;
-						}
 						mSeckillItem.setUrl(txt);
 					} else if (PRODUCT_ID.equals(tag)) {
 						mSeckillItem.setProductID(txt);

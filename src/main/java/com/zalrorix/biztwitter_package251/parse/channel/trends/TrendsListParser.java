@@ -137,9 +137,6 @@ public class TrendsListParser implements BaseParser {
 					} else if (TITLE.equals(tag)) {
 						mTrendsItem.setTitle(txt);
 					} else if (PATH.equals(tag)) {
-						if (Constants.isLogin) {
-							txt += "&tel=" + Constants.mobileNum+ "&pwd=" + Constants.password;
-						}
 						mTrendsItem.setUrl(txt);
 					} else if (CONTENT.equals(tag)) {
 						mTrendsItem.setContent(txt);
