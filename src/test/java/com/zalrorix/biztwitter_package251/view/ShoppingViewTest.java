@@ -43,6 +43,8 @@ public class ShoppingViewTest extends AppTestBase {
 		}
 		tap(activity.getWindow().getDecorView(), "Cart (" + rows.length + ")");
 		waitFor(() -> activity.findViewById(R.id.shoppingList) != null);
+		// the rows' pictures are in before the test goes on
+		finishRequests();
 		return activity;
 	}
 
