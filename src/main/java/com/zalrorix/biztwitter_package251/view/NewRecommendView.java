@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zalrorix.biztwitter_package251.BizTwitter_package251;
 import com.zalrorix.biztwitter_package251.R;
-import com.zalrorix.biztwitter_package251.constant.Constants;
 import com.zalrorix.biztwitter_package251.entity.recommend.NewRecommend;
 import com.zalrorix.biztwitter_package251.entity.recommend.NewRecommendList;
 import com.zalrorix.biztwitter_package251.net.DownLoadImageBackInterface;

@@ -175,8 +175,8 @@ public class SearchListParser implements BaseParser {
 				break;
 			case XmlPullParser.TEXT:
 				String text = kxmlParser.getText();
-				// Only the first text event after a start tag, before its end tag, is used. Checks run in this order,
-				// so page_num and page_flag take precedence over item fields.
+				// Only the first text event after a start tag, before its end tag, is used. Checks
+				// run in this order, so page_num and page_flag take precedence over item fields.
 				if (page_num != null) {
 					myPage_Num = text;
 					page_num = null;
