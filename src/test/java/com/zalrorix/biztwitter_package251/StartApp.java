@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start on this machine: the company server stand-in, then the launcher activity under
  * Robolectric (the Android host). Taps the texts given in -Dtap=A,B,… one after the other, then
  * writes the screen to target/start.png and prints the texts on it.
- * Run: mvn -q test -Dtest=StartApp [-Dtap=News,Products]
+ * Run: mvn -q test -Dtest=StartApp [-Dtap=News,Kitchen]
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
