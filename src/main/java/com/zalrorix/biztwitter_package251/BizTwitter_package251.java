@@ -335,7 +335,7 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 		} else if (Constants.TRENDSID.equals(parentId)) {
 			netWork(NetTask.NETWORK_GETTRENDSLIST, this,
 					new TrendsListParser("", count, first.getId(), screenWidth, screenHeight), true);
-		} else if (Constants.PRODUCTL.equals(parentId)) {
+		} else if (Constants.PRODUCTID.equals(parentId)) {
 			netWork(NetTask.NETWORK_GETPRODUCTRELEASELIST, this,
 					new ProductReleaseParser(Constants.mobileNum, first.getId(), "", count), true);
 		} else if (Constants.COMMENTID.equals(parentId)) {

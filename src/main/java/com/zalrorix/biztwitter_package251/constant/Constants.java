@@ -43,7 +43,7 @@ public class Constants {
 	public final static String GROUPBUYID = "11";// 团购
 	public final static String SECKILLID = "12";// 秒杀
 	public final static String COMMENTID = "13";// 评论
-	public final static String PRODUCTL = "14";// 商品
+	public final static String PRODUCTID = "14";// 商品
 
 	/**
 	 * Kept as a string like the other counts, so parse it before doing arithmetic.

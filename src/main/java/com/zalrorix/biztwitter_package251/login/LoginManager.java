@@ -18,7 +18,7 @@ public class LoginManager {
 	private final String prefs_Name = "db";
 	
     private final String key_Name = "name";
-    private final String key_Passsword = "password";
+    private final String key_Password = "password";
     private final String key_IsSave = "issave";  //是否保存————密码
     private final String key_ISAutoLogin = "isauto"; //是否自动登陆
     
@@ -41,7 +41,7 @@ public class LoginManager {
 	   editor.clear();
 	   if(isSave){
 		   editor.putString(key_Name, name_Base64);
-		   editor.putString(key_Passsword, password_Base64);
+		   editor.putString(key_Password, password_Base64);
 	   }
 	   editor.putBoolean(key_IsSave, isSave);
 	   editor.putBoolean(key_ISAutoLogin, isAutoLogin);
@@ -51,7 +51,7 @@ public class LoginManager {
    public String[] loadUserInfo(){
 	   SharedPreferences pref = mContext.getSharedPreferences(prefs_Name, mMode);
 	   String name = new String(Base64.decode(pref.getString(key_Name,"")));
-	   String password = new String(Base64.decode(pref.getString(key_Passsword,"")));
+	   String password = new String(Base64.decode(pref.getString(key_Password,"")));
 	   String[] nameAndPassword = {name , password};
 	   return nameAndPassword;
    }

@@ -29,30 +29,29 @@ public class LoginParser extends AbstractBaseParser {
 	}
 
 	@Override
-	public BaseEntity myParser(XmlPullParser paramXmlPullParser)
+	public BaseEntity myParser(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
-		BaseEntity be = null;// 基本实体
-		LoginResult o = null;// 综合实体
-		int eventType = paramXmlPullParser.getEventType();// 获取触发事件的值
+		LoginResult loginResult = null;// 综合实体
+		int eventType = parser.getEventType();// 获取触发事件的值
 		String flag = "";// 标签名称
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
 			case XmlPullParser.START_DOCUMENT:
 				break;
 			case XmlPullParser.START_TAG:
-				flag = paramXmlPullParser.getName();
+				flag = parser.getName();
 				if (DNS.equals(flag)) {
-					o = new LoginResult();
+					loginResult = new LoginResult();
 				}
 				break;
 			case XmlPullParser.TEXT:
-				String t = paramXmlPullParser.getText();
+				String text = parser.getText();
 				if (TEL.equals(flag)) {
-					o.setTel(t);
+					loginResult.setTel(text);
 				} else if (RESULT.equals(flag)) {
-					o.setResult(t);
+					loginResult.setResult(text);
 				} else if (MSG.equals(flag)) {
-					o.setMsg(t);
+					loginResult.setMsg(text);
 				}
 				flag = null;
 				break;
@@ -61,10 +60,9 @@ public class LoginParser extends AbstractBaseParser {
 			default:
 				break;
 			}
-			eventType = paramXmlPullParser.next();
+			eventType = parser.next();
 		}
-		be = o;
-		return be;
+		return loginResult;
 	}
 
 	// 转义XML特殊字符，null原样返回

@@ -32,7 +32,7 @@ public class SystemSetting extends Activity {
 
 	private Spinner spinCycle, spinFre;//自动更新周期，接收频率
 
-	private SystemSetupManage sim = new SystemSetupManage(this,
+	private SystemSetupManage setupManage = new SystemSetupManage(this,
 			Context.MODE_PRIVATE);
 
 	@Override
@@ -47,22 +47,22 @@ public class SystemSetting extends Activity {
 		setContentView(R.layout.system_setup);
 		// Index 0 holds the cycle label and index 1 holds the frequency label. Before the first
 		// save they default to the first item of each array below.
-		String[] setInfo = sim.getSetupStringInfo();//获取存储的两个频率状态
+		String[] setInfo = setupManage.getSetupStringInfo();//获取存储的两个频率状态
 
 		spinCycle = (Spinner) findViewById(R.id.spinnerAutoCycle);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> cycleAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, cycles);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinCycle.setAdapter(adapter);
+		cycleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinCycle.setAdapter(cycleAdapter);
 		spinCycle.setOnItemSelectedListener(spinSel);
 		// A stored label that matches no item selects index 0, which is also each array's default.
 		spinCycle.setSelection(getIndex(cycles, setInfo[0]));//初始化周期状态
 
 		spinFre = (Spinner) findViewById(R.id.spinnerFre);
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, frequency);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinFre.setAdapter(adapter1);
+		frequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinFre.setAdapter(frequencyAdapter);
 		spinFre.setOnItemSelectedListener(spinSel);
 		spinFre.setSelection(getIndex(frequency, setInfo[1]));//初始化频率状态
 
@@ -121,7 +121,7 @@ public class SystemSetting extends Activity {
 			//按指定规则存储当前用户所选的频率
 			int iCycle = Integer.parseInt(strCycle.substring(0, 2)) * 60 * 1000,
 				iFrequency = Integer.parseInt(strFre.substring(0, 2)) * 1000;
-			sim.saveInfo(strCycle, strFre, iCycle, iFrequency);
+			setupManage.saveInfo(strCycle, strFre, iCycle, iFrequency);
 			finish();
 		}
 

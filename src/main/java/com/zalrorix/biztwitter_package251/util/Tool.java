@@ -47,7 +47,7 @@ public class Tool {
 		return bitmap;
 	}
 
-	public static Bitmap BytesToBimap(byte[] b) {
+	public static Bitmap BytesToBitmap(byte[] b) {
 		// An empty array gives null, and a null array throws.
 		if (b.length != 0) {
 			return BitmapFactory.decodeByteArray(b, 0, b.length);

@@ -56,10 +56,10 @@ public class AtlasList {
 	}
 
 	/**
-	 * @param atlastItems the atlasItems to set
+	 * @param atlasItems the atlasItems to set
 	 */
-	public void setAtlasItems(Vector<AtlasItem> atlastItems) {
-		this.atlasItems = atlastItems;
+	public void setAtlasItems(Vector<AtlasItem> atlasItems) {
+		this.atlasItems = atlasItems;
 	}
 
 	@Override

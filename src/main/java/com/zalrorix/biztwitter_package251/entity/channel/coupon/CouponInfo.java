@@ -34,7 +34,7 @@ public class CouponInfo {
 	/**
 	 * Starts null, while the string fields start as "".
 	 */
-	private Bitmap biaBitmap = null;
+	private Bitmap bitmap = null;
 	/**
 	 * 0 未下载，1 已下载
 	 */
