@@ -2,7 +2,7 @@ package com.sydedex.mapapi;
 
 /**
  * Stand-in for the map SDK's GlobalStore (the SDK cannot be had here): whether a map activity is
- * running, which the SDK's animation ticks (L) check before they go on.
+ * running, which the SDK's animation ticks (TimedTaskTick) check before they go on.
  */
 public class GlobalStore {
 	private static boolean running = false;
@@ -11,7 +11,7 @@ public class GlobalStore {
 		running = isRunning;
 	}
 
-	public static boolean issIsRuning() {
+	public static boolean isRunning() {
 		return running;
 	}
 }

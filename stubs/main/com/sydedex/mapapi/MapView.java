@@ -15,12 +15,13 @@ import java.util.List;
 /**
  * Stand-in for the map SDK's MapView (the SDK cannot be had here; it draws no map tiles): a plain
  * background with the overlays drawn over it by the projection of its centre and zoom. Touches go
- * to the overlays, then to the SDK's gesture detector (aj), whose drags move the centre and whose
- * zooms change the zoom level; the controller moves the centre in steps (an SDK "at" task).
+ * to the overlays, then to the SDK's gesture detector (MapGestureDetector), whose drags move the
+ * centre and whose zooms change the zoom level; the controller moves the centre in steps (an SDK
+ * TimedTask).
  */
 public class MapView extends View implements MultiTouchGestureDetector.Listener {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private final MultiTouchGestureDetector gestures = new aj();
+	private final MultiTouchGestureDetector gestures = new MapGestureDetector();
 	private final MapController controller = new MapController();
 	private GeoPoint centre = new GeoPoint(0, 0);
 	private int zoom = 12;
@@ -28,7 +29,7 @@ public class MapView extends View implements MultiTouchGestureDetector.Listener 
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		gestures.a = this;
+		gestures.listener = this;
 	}
 
 	/** Moves the map's centre and zoom. */
@@ -42,20 +43,20 @@ public class MapView extends View implements MultiTouchGestureDetector.Listener 
 		/** Moves the centre to the point in ten steps. */
 		public void animateTo(final GeoPoint target) {
 			final GeoPoint from = centre;
-			new at(500, 50) {
-				protected void b() {
-					float done = Math.min(1f, d / 500f);
+			new TimedTask(500, 50) {
+				protected void onTick() {
+					float done = Math.min(1f, elapsed / 500f);
 					centre = new GeoPoint(from.getLatitudeE6() + (int) ((target.getLatitudeE6() - from.getLatitudeE6()) * done),
 							from.getLongitudeE6() + (int) ((target.getLongitudeE6() - from.getLongitudeE6()) * done));
 					invalidate();
 				}
 
-				protected void a() {
+				protected void onStop() {
 					centre = target;
 					invalidate();
 				}
-			}.e();
-			if (!GlobalStore.issIsRuning()) {
+			}.start();
+			if (!GlobalStore.isRunning()) {
 				centre = target;
 			}
 		}

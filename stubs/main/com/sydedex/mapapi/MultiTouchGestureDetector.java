@@ -8,7 +8,8 @@ import java.lang.reflect.Method;
 
 /**
  * Stand-in for the map SDK's MultiTouchGestureDetector (the SDK cannot be had here): the state
- * that the SDK's gesture detector (aj) works on, and the listener it reports drags and zooms to.
+ * that the SDK's gesture detector (MapGestureDetector) works on, and the listener it reports drags
+ * and zooms to.
  */
 abstract class MultiTouchGestureDetector {
 
@@ -28,34 +29,34 @@ abstract class MultiTouchGestureDetector {
 	}
 
 	// MotionEvent.getX(int) and getY(int), and whether the device has them
-	static Method k = null;
-	static Method l = null;
-	static boolean m = false;
+	static Method getXMethod = null;
+	static Method getYMethod = null;
+	static boolean hasPointerMethods = false;
 
-	Listener a = null;
+	Listener listener = null;
 	// 0 nothing, 1 dragging, 2 zooming
-	int b = 0;
+	int mode = 0;
 	// the gesture's matrix now and at its start
-	Matrix c = new Matrix();
-	Matrix d = new Matrix();
+	Matrix matrix = new Matrix();
+	Matrix startMatrix = new Matrix();
 	// where the drag started, the zoom's focus at its start and now
-	PointF e = new PointF();
-	PointF f = new PointF();
-	PointF g = new PointF();
+	PointF dragStart = new PointF();
+	PointF startFocus = new PointF();
+	PointF focus = new PointF();
 	// distance of the two fingers at the start, and the zoom so far
-	float h = 1f;
-	float i = 1f;
-	boolean j = false;
+	float startDistance = 1f;
+	float scale = 1f;
+	boolean scaling = false;
 
 	/** Finds the pointer methods once. */
-	static void access$3300(MotionEvent event) {
-		if (k == null) {
+	static void findPointerMethods(MotionEvent event) {
+		if (getXMethod == null) {
 			try {
-				k = MotionEvent.class.getMethod("getX", int.class);
-				l = MotionEvent.class.getMethod("getY", int.class);
-				m = true;
+				getXMethod = MotionEvent.class.getMethod("getX", int.class);
+				getYMethod = MotionEvent.class.getMethod("getY", int.class);
+				hasPointerMethods = true;
 			} catch (NoSuchMethodException e) {
-				m = false;
+				hasPointerMethods = false;
 			}
 		}
 	}
