@@ -76,7 +76,7 @@ public class Map extends MapActivity {
 	/**
 	 * Given to the progress dialog in getMap so the dialog is tied to this running task.
 	 */
-	private GetRoute netTask;
+	private GetRoute routeTask;
 
 	/**
 	 * Parallel to lats: entry i of both arrays is one company, and entry 0 is the main company.
@@ -157,7 +157,7 @@ public class Map extends MapActivity {
 	};
 
 	// 公司位置
-	private View.OnClickListener clickSJposition = new View.OnClickListener() {
+	private View.OnClickListener clickCompanyPosition = new View.OnClickListener() {
 		public void onClick(View v) {
 			// Degrees become integer microdegrees, truncated toward zero, e.g. 39.915 becomes
 			// 39915000.
@@ -176,7 +176,7 @@ public class Map extends MapActivity {
 	private MyProgressDialog myProgressDialog = null;
 
 	// 选择路线
-	private DialogInterface.OnClickListener clickResultAdapte = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener clickResultAdapter = new DialogInterface.OnClickListener() {
 		// which indexes the same list the ResultAdapter was built from. Clearing the overlays
 		// drops the old route, and mMapOverlay is re-added so the markers stay visible.
 		public void onClick(DialogInterface dialog, int which) {
@@ -267,11 +267,11 @@ public class Map extends MapActivity {
 
 		TextView mapbarsj = (TextView) mapbarLarge
 				.findViewById(R.id.mapbarsj);
-		mapbarsj.setOnClickListener(clickSJposition);
+		mapbarsj.setOnClickListener(clickCompanyPosition);
 
 		TextView tvsj = (TextView) mapbarLarge
 				.findViewById(R.id.tvsj);
-		tvsj.setOnClickListener(clickSJposition);
+		tvsj.setOnClickListener(clickCompanyPosition);
 
 		// The large bar starts hidden and the small one shown.
 		mapbarLarge.setVisibility(View.INVISIBLE);
@@ -439,13 +439,13 @@ public class Map extends MapActivity {
 				mode = 10;
 			}
 			// 开始异步线程以取得数据
-			netTask = new GetRoute();
+			routeTask = new GetRoute();
 			// Position and mode travel as strings and are parsed back in doInBackground.
-			netTask.execute(new String[] { String.valueOf(position),String.valueOf(mode)});
+			routeTask.execute(new String[] { String.valueOf(position),String.valueOf(mode)});
 			myProgressDialog = new MyProgressDialog(this,getResources().getString(R.string.loading));
 			// Safe to create after execute, because onPostExecute runs on this same UI thread only
 			// after this handler returns.
-			myProgressDialog.showProgressDialog(netTask);
+			myProgressDialog.showProgressDialog(routeTask);
 		}
 	}
 
@@ -467,8 +467,8 @@ public class Map extends MapActivity {
 			// 选择模式
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(R.string.mapresult));
-			// Two or more routes let the user pick one, which clickResultAdapte then draws.
-			builder.setAdapter(new ResultAdapter(route), clickResultAdapte);
+			// Two or more routes let the user pick one, which clickResultAdapter then draws.
+			builder.setAdapter(new ResultAdapter(route), clickResultAdapter);
 			AlertDialog alert = builder.create();
 			alert.show();
 		}

@@ -24,7 +24,7 @@ public class MapOverlay extends Overlay {
 	// 覆盖对象
 	private GeoPoint mPersonalGeoPoint = null;
 	private GeoPoint mCompanyGeoPoint = null;
-	private GeoPoint[] mCompanyGeoPoinList = null;
+	private GeoPoint[] mCompanyGeoPointList = null;
 	private boolean isMove = false;
 	private boolean isSelected = false;
 	// 覆盖图片
@@ -94,7 +94,7 @@ public class MapOverlay extends Overlay {
 	}
 
 	public void setCompanyPositionList(GeoPoint[] geoPoints) {
-		mCompanyGeoPoinList = geoPoints;
+		mCompanyGeoPointList = geoPoints;
 	}
 
 	// 公司的位置
@@ -118,10 +118,10 @@ public class MapOverlay extends Overlay {
 					point.y - bitmapP.getHeight(), paint);
 		}
 
-		if (mCompanyGeoPoinList != null) {
-			for (int i = 0; i < mCompanyGeoPoinList.length; i++) {
+		if (mCompanyGeoPointList != null) {
+			for (int i = 0; i < mCompanyGeoPointList.length; i++) {
 				Point point = new Point();
-				projection.toPixels(mCompanyGeoPoinList[i], point);
+				projection.toPixels(mCompanyGeoPointList[i], point);
 
 				// 声明画笔
 				Paint paint = new Paint();

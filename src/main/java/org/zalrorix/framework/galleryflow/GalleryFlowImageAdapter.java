@@ -102,8 +102,8 @@ public class GalleryFlowImageAdapter extends BaseAdapter {
         	}
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			Gallery.LayoutParams layout = new Gallery.LayoutParams(width, height);
-			((RelativeLayout)convertView).setLayoutParams(layout);
-			((RelativeLayout)convertView).setBackgroundResource(R.drawable.a18);
+			convertView.setLayoutParams(layout);
+			convertView.setBackgroundResource(R.drawable.a18);
 			((RelativeLayout)convertView).addView(img);
 
 		}

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.zalrorix.framework.constant.Constant;
 import org.zalrorix.framework.entity.BaseEntity;
 import org.zalrorix.framework.entity.ErrorCode;
 import org.xmlpull.v1.XmlPullParser;
@@ -27,7 +28,7 @@ public abstract class AbstractBaseParser implements BaseParser {
 			pullPar.setInput(isr);
 			entity = myParser(pullPar);
 			if(entity == null){
-				entity = new ErrorCode("16");
+				entity = new ErrorCode(Constant.PARSEREXCEPTION);
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
