@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 public abstract class BaseParserA implements BaseParser {
 	
@@ -34,7 +35,7 @@ public abstract class BaseParserA implements BaseParser {
 			// An empty result sets errorCode "16" but is still returned. On a parse exception null
 			// is returned and errorCode is left unchanged.
 			if(v==null|| v.size()<=0){
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

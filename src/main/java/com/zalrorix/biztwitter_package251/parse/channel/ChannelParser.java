@@ -17,6 +17,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * @field recommendNum
@@ -89,7 +90,7 @@ public class ChannelParser implements BaseParser {
 			parser.setInput(isr);
 			v = myParser(parser);
 			if(v==null|| v.size()<=0){
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -270,7 +271,7 @@ public class ChannelParser implements BaseParser {
 				else if(POSITION_LIST.equals(nodeName)) {
 					// Rows are replaced by the parsed pairs. For example, 2 positions give a 2x2
 					// array. A position missing latitude or longitude leaves null in that slot.
-					String[][] array = (String[][]) java.lang.reflect.Array.newInstance(String.class,  new int[] { positionVector.size(), 2 });
+					String[][] array = new String[positionVector.size()][2];
 					for(int i = 0; i < positionVector.size(); i++) {
 						array[i] = positionVector.get(i);
 					}

@@ -14,7 +14,9 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 public class CommentListParse implements BaseParser {
 	private String page_Num = "";
@@ -54,10 +56,10 @@ public class CommentListParse implements BaseParser {
 	/**
 	 * 输出日志
 	 * 
-	 * @param smg
+	 * @param msg
 	 */
-	private void sysout(Object smg) {
-		Log.e(TAG, TAG + "-" + smg.toString());
+	private void sysout(Object msg) {
+		Log.e(TAG, TAG + "-" + msg.toString());
 	}
 
 	@Override
@@ -82,7 +84,7 @@ public class CommentListParse implements BaseParser {
 			parser.setInput(new InputStreamReader(stream));
 			v = myParse(parser); // 找评论标签
 			if (v == null || v.size() <= 0) {
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -93,32 +95,32 @@ public class CommentListParse implements BaseParser {
 	}
 
 	private Vector myParse(KXmlParser parser) throws IOException, XmlPullParserException {
-		Vector CommentListV = null;
+		Vector commentListVector = null;
 		try {
 			String start_tag = "";
 			// 评论项集合
-			Vector<CommentItem> v_1 = new Vector<CommentItem>(3);
+			Vector<CommentItem> commentItems = new Vector<CommentItem>(3);
 			// 评论项
 			CommentItem commentItem = null;
-			CommentListV = new Vector<CommentList>(3);
+			commentListVector = new Vector<CommentList>(3);
 			// 评论返回结果
 			CommentList commentList = null;
 			parser.nextTag();
-			int i = parser.getEventType();
+			int eventType = parser.getEventType();
 			while (true) {
-				if (i == 1) {
+				if (eventType == XmlPullParser.END_DOCUMENT) {
 					break;
 				}
-				if (i == 0) {
+				if (eventType == XmlPullParser.START_DOCUMENT) {
 					parser.nextTag();
-				} else if (i == 2) {
+				} else if (eventType == XmlPullParser.START_TAG) {
 					start_tag = parser.getName();
 					if (MODE.equals(start_tag)) {
 						commentList = new CommentList(); // 评论返回的项
 					} else if (COMMENT.equals(start_tag)) {
 						commentItem = new CommentItem(); // 评论项
 					}
-				} else if (i == 4) {
+				} else if (eventType == XmlPullParser.TEXT) {
 					String text = parser.getText();
 					if (PAGE_FLAG.equals(start_tag)) {
 						commentList.setPageFlag(text);
@@ -143,24 +145,24 @@ public class CommentListParse implements BaseParser {
 					} else if (PhotoId.equals(start_tag)) { // 图片的id
 						commentItem.getPhotoIds().add(text);
 					}
-				} else if (i == 3) {
+				} else if (eventType == XmlPullParser.END_TAG) {
 					String end_tag = parser.getName();
 					if (COMMENT_LIST.equals(end_tag)) {
-						commentList.setCommentItems(v_1);
-						CommentListV.add(commentList);
+						commentList.setCommentItems(commentItems);
+						commentListVector.add(commentList);
 					} else if (COMMENT.equals(end_tag) && commentItem != null) {
-						v_1.add(commentItem);
+						commentItems.add(commentItem);
 						commentItem = null;
 					}
 					start_tag = "";
 				}
-				i = parser.next();
+				eventType = parser.next();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CommentListV = null;
+			commentListVector = null;
 		}
-		return CommentListV;
+		return commentListVector;
 	}
 
 }

@@ -14,6 +14,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * Builds the product-list request (mode 31.5) for a section and page, and reads the reply into one
@@ -49,7 +50,7 @@ public class ProductReleaseParser  implements BaseParser {
 			// A reply without a closing product_list tag yields an empty vector and errorCode
 			// "16".
 			if (null == tempVector || tempVector.size() <= 0) {
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException xppe) {
 			tempVector = null;

@@ -15,6 +15,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  *@tags 推荐解析类
@@ -78,7 +79,7 @@ public class NewRecommendListParser implements BaseParser {
 			kXmlParser.setInput( inputStreamReader);
 			information = myParser(kXmlParser);
 			if (information == null || information.size() <= 0) {
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
         	}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -95,7 +96,7 @@ public class NewRecommendListParser implements BaseParser {
 		ArrayList<NewRecommend> newRecommendArrayList = new ArrayList<NewRecommend>(3);	
 		
 		int eventType = parser.getEventType();
-		String knag = null;
+		String currentTag = null;
 		
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -103,29 +104,29 @@ public class NewRecommendListParser implements BaseParser {
 					parser.nextTag();
 					break;
 				case XmlPullParser.START_TAG:
-					knag = parser.getName();
-					if (PAGE_NUM.equals(knag)) {
+					currentTag = parser.getName();
+					if (PAGE_NUM.equals(currentTag)) {
 						newRecommendList = new NewRecommendList();
-					}else if(RECOMMEND.equals(knag)){
+					}else if(RECOMMEND.equals(currentTag)){
 						recommend = new NewRecommend();
 					}
 					break;
 				case XmlPullParser.TEXT:
 					String text = parser.getText();
-					if (TITLE.equals(knag)) {
+					if (TITLE.equals(currentTag)) {
 						recommend.setTitle(text);
-					}else if(PIC_URL.equals(knag)){
+					}else if(PIC_URL.equals(currentTag)){
 						recommend.setPic_Url(text);
-					}else if(CONTENT_URL.equals(knag)){
+					}else if(CONTENT_URL.equals(currentTag)){
 						recommend.setContent_Url(text);
-					}else if (PAGE_NUM.equals(knag)) {
+					}else if (PAGE_NUM.equals(currentTag)) {
 						newRecommendList.setPage_Num(text);
-					}else if(PAGE_FLAG.equals(knag)){
+					}else if(PAGE_FLAG.equals(currentTag)){
 						newRecommendList.setPage_Flag(text);
-					}else if(LENGTH.equals(knag)){
+					}else if(LENGTH.equals(currentTag)){
 						newRecommendList.setLength(text);
 					}
-					knag = null;
+					currentTag = null;
 					break;
 				case XmlPullParser.END_TAG:
 					String tag = parser.getName();

@@ -20,6 +20,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  *@tags 推荐解析类
@@ -97,7 +98,7 @@ public class RecommendListParser implements BaseParser {
 			kXmlParser.setInput( inputStreamReader);
 			information = myParser(kXmlParser);
 			if (information == null || information.size() <= 0) {
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
         	}
 	    } catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -118,7 +119,7 @@ public class RecommendListParser implements BaseParser {
 		TrendsItem trendsItem = null; //信息
 		
 		int eventType = parser.getEventType();
-		String knag = null;
+		String currentTag = null;
 
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -126,33 +127,33 @@ public class RecommendListParser implements BaseParser {
 				parser.nextTag();
 				break;
 			case XmlPullParser.START_TAG:
-				knag = parser.getName();
-				if (MODE.equals(knag)) { //推荐数据
+				currentTag = parser.getName();
+				if (MODE.equals(currentTag)) { //推荐数据
 					recommendList = new RecommendList();
-				}else if (COUPON.equals(knag)) { //优惠券
+				}else if (COUPON.equals(currentTag)) { //优惠券
 						couponItem = new CouponItem();
 				}
-				else if (BARGAIN.equals(knag)) { //特价
+				else if (BARGAIN.equals(currentTag)) { //特价
 					bargainItem = new BargainItem();
 				}
-				else if (GROUPBUY.equals(knag)) { //团购
+				else if (GROUPBUY.equals(currentTag)) { //团购
 					groupBuyItem = new GroupBuyItem();
 				}
-				else if (SECKILL.equals(knag)) { //秒杀
+				else if (SECKILL.equals(currentTag)) { //秒杀
 					seckillItem = new SeckillItem();
 				}
-				else if (SECTION.equals(knag)) { //信息
+				else if (SECTION.equals(currentTag)) { //信息
 					trendsItem = new TrendsItem();
 				}
 				break;
 			case XmlPullParser.TEXT:
 				String text = parser.getText();
-				if (PAGE_FLAG.equals(knag)) { //是否是最后一页
+				if (PAGE_FLAG.equals(currentTag)) { //是否是最后一页
 					recommendList.setPageFlag(text);
-				}else if(PAGE_NUM.equals(knag)){ //当前页号
+				}else if(PAGE_NUM.equals(currentTag)){ //当前页号
 					recommendList.setPageNum(text);
 				}
-				if (ID.equals(knag)) { //id
+				if (ID.equals(currentTag)) { //id
 					if (couponItem != null) {
 						couponItem.setId(text);
 					}
@@ -168,7 +169,7 @@ public class RecommendListParser implements BaseParser {
 					else if (trendsItem != null) {
 						trendsItem.setId(text);
 					}
-				}else if (NAME.equals(knag)) { //名称
+				}else if (NAME.equals(currentTag)) { //名称
 					if (couponItem != null) {
 						couponItem.setName(text);
 					}
@@ -181,13 +182,13 @@ public class RecommendListParser implements BaseParser {
 					else if (seckillItem != null) {
 						seckillItem.setName(text);
 					}
-				}else if (TITLE.equals(knag)) { //标题
+				}else if (TITLE.equals(currentTag)) { //标题
 					trendsItem.setTitle(text);
-				}else if (VALIDITY.equals(knag)) { //优惠券有效期
+				}else if (VALIDITY.equals(currentTag)) { //优惠券有效期
 					if (couponItem != null) {
 						couponItem.setValidity(text);
 					}
-				}else if (PIC.equals(knag)) { //图片
+				}else if (PIC.equals(currentTag)) { //图片
 					if (couponItem != null) {
 						couponItem.setPicUrl(text);
 					}
@@ -203,7 +204,7 @@ public class RecommendListParser implements BaseParser {
 					else if (trendsItem != null) {
 						trendsItem.setPicUrl(text);
 					}
-				}else if (URL.equals(knag)) { //详情URL
+				}else if (URL.equals(currentTag)) { //详情URL
 					if (couponItem != null) {
 						couponItem.setUrl(text);
 					}
@@ -219,64 +220,64 @@ public class RecommendListParser implements BaseParser {
 					else if (trendsItem != null) {
 						trendsItem.setUrl(text);
 					}
-				}else if (PRICE.equals(knag)) { //现价
+				}else if (PRICE.equals(currentTag)) { //现价
 					bargainItem.setPrice(text);
 				}
-				else if (DETAIL.equals(knag)) { //商品简介
+				else if (DETAIL.equals(currentTag)) { //商品简介
 					if (bargainItem != null) {
 						bargainItem.setDetail(text);
 					}
 				}
-				else if (GB_PRICE.equals(knag)) { //团购价格
+				else if (GB_PRICE.equals(currentTag)) { //团购价格
 					groupBuyItem.setGb_price(text);
 				}
-				else if (ORI_PRICE.equals(knag)) { //原价 
+				else if (ORI_PRICE.equals(currentTag)) { //原价 
 					if (groupBuyItem != null) {
 						groupBuyItem.setOri_price(text);
 					}else if (seckillItem != null) {
 						seckillItem.setOri_price(text);
 					}
 				}
-				else if (DISCOUNT.equals(knag)) { //折扣
+				else if (DISCOUNT.equals(currentTag)) { //折扣
 					groupBuyItem.setDiscount(text);
 				}
-				else if (SAVE.equals(knag)) { //团购为您省下
+				else if (SAVE.equals(currentTag)) { //团购为您省下
 					groupBuyItem.setSave(text);
 				}
-				else if (DEADLINE.equals(knag)) { //团购结束时间
+				else if (DEADLINE.equals(currentTag)) { //团购结束时间
 					groupBuyItem.setDeadLine(text);
 				}
-				else if (REMAINING_TIME.equals(knag)) { //剩余时间
+				else if (REMAINING_TIME.equals(currentTag)) { //剩余时间
 					groupBuyItem.setRemainingTime(text);
 				}
-				else if (SELLOUT.equals(knag)) { //剩余数量
+				else if (SELLOUT.equals(currentTag)) { //剩余数量
 					if (groupBuyItem != null) {
 						groupBuyItem.setSellOut(text);
 					}else if (seckillItem != null) {
 						seckillItem.setSellOut(text);
 					}
 				}
-				else if (SELLED.equals(knag)) { //已售出数量
+				else if (SELLED.equals(currentTag)) { //已售出数量
 					groupBuyItem.setSelled(text);
 				}
-				else if (PRODUCT_ID.equals(knag)) { //商品id
+				else if (PRODUCT_ID.equals(currentTag)) { //商品id
 					seckillItem.setProductID(text);
 				}
-				else if (SECKILL_PRICE.equals(knag)) { //秒杀价格
+				else if (SECKILL_PRICE.equals(currentTag)) { //秒杀价格
 					seckillItem.setSeckillPrice(text);
 				}
-				else if (TIME.equals(knag)) { //时间
+				else if (TIME.equals(currentTag)) { //时间
 					seckillItem.setTime(text);
 				}
-				else if (PATH.equals(knag)) { //详情url
+				else if (PATH.equals(currentTag)) { //详情url
 					trendsItem.setUrl(text);
 				}
-				else if (CONTENT.equals(knag)) { //信息详情
+				else if (CONTENT.equals(currentTag)) { //信息详情
 					trendsItem.setContent(text);
-				}else if (DATE.equals(knag)) { //发布时间
+				}else if (DATE.equals(currentTag)) { //发布时间
 					trendsItem.setDate(text);
 				}
-				knag = null;
+				currentTag = null;
 				break;
 			case XmlPullParser.END_TAG:
 				String tag = parser.getName();

@@ -15,6 +15,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * 说明：查找微博列表类
@@ -97,7 +98,7 @@ public class SearchListParser implements BaseParser {
 			// Error code "16" is set only when parsing finished without any data_list. On a parse
 			// exception the method returns null and leaves errorCode as it was.
 			if (vector == null || vector.size() <= 0)
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -119,11 +120,11 @@ public class SearchListParser implements BaseParser {
 	private Vector myParser(KXmlParser kxmlParser)
 			throws XmlPullParserException, IOException {
 		// Each xxxElement string is a flag. Its start tag sets it to "", meaning the next text
-		// event belongs to that field, and it returns to null once the text is stored. An element
-		// with no text leaves its flag set until some later text event.
+		// event belongs to that field, and it returns to null once the text is stored or the
+		// element ends.
 		int eventType = kxmlParser.getEventType();
 		String tag = null; // 节点名称
-		SearchListData voiceregItem = null;
+		SearchListData listData = null;
 		SearchItemData tempItem = null;
 		String typeElement = null;
 		String idElement = null;
@@ -153,7 +154,7 @@ public class SearchListParser implements BaseParser {
 				else if (tag.equals(Page_Flag))
 					page_flag = "";
 				else if (tag.equals(Data_List)) {
-					voiceregItem = new SearchListData();
+					listData = new SearchListData();
 				} else if (tag.equals(Data_Item)) {
 					tempItem = new SearchItemData();
 				} else if (tag.equals(Type))
@@ -224,11 +225,11 @@ public class SearchListParser implements BaseParser {
 					tempItem = null;
 				} else if (tag.equals(Data_List)) {
 					// Page values are the last ones read before this data_list closes.
-					voiceregItem.setPage_Flag(myPage_Flag);
-					voiceregItem.setPage_Num(myPage_Num);
-					voiceregItem.setItemVector(itemVec);
-					dataVec.add(voiceregItem);
-					voiceregItem = null;
+					listData.setPage_Flag(myPage_Flag);
+					listData.setPage_Num(myPage_Num);
+					listData.setItemVector(itemVec);
+					dataVec.add(listData);
+					listData = null;
 				}
 				break;
 			default:

@@ -13,6 +13,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * 说明：解析购物车结算结果
@@ -54,7 +55,7 @@ public class ShoppingPayParser implements BaseParser {
 			vector = myParser(kxmlParser);
 
 			if (vector == null || vector.size() <= 0)
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -62,39 +62,39 @@ public class AutoUpdateParse implements BaseParser{
 	}
 
 	/**
-	 * @param k k解析器
+	 * @param parser 解析器
 	 * @return_类型:Vector       返回数据类型
 	 */
-	private Vector myParse(KXmlParser k) {
+	private Vector myParse(KXmlParser parser) {
 		// Holds the name of the last start tag. It is cleared at every end tag so that text after
 		// a closing tag is not attributed to it.
 		String eventName = null;// 节点名称
 		Vector vector= new Vector(3);
 		try {
 			// Moving onto the root start tag first means START_DOCUMENT is not seen in the loop.
-			k.nextTag();
-			int eventType = k.getEventType();
-			while (eventType != k.END_DOCUMENT) {
+			parser.nextTag();
+			int eventType = parser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (eventType == XmlPullParser.START_DOCUMENT) {
-					k.nextTag();
+					parser.nextTag();
 				} else if (eventType == XmlPullParser.START_TAG) {
-					eventName = k.getName();
+					eventName = parser.getName();
 				} else if (eventType == XmlPullParser.TEXT) {
-					String tag = k.getText();
+					String text = parser.getText();
 					// Values are appended in document order with no key, so callers read them by
 					// position. A missing or empty element adds nothing and shifts the later
 					// positions.
 					if (UPDATE.equals(eventName)){			
-						vector.add(tag);
+						vector.add(text);
 					}else if(DESCRIBE.equals(eventName)){						
-						vector.add(tag);
+						vector.add(text);
 					}else if(URL.equals(eventName)){
-						vector.add(tag);
+						vector.add(text);
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					eventName = "";
 				}
-				eventType = k.next();
+				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

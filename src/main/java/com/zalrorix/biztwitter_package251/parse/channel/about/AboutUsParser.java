@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * Parses about_info elements into AboutInfo objects and builds the request that fetches them.
@@ -45,7 +46,7 @@ public class AboutUsParser implements BaseParser{
 			if (vector == null
 					|| vector.size() <= 0) {
 				// 没有解析出需要的值，出错
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

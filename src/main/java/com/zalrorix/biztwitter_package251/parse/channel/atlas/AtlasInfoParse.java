@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * 图册详细信息
@@ -73,7 +74,7 @@ public class AtlasInfoParse implements BaseParser {
 			vector = myParse(mKXmlParser);
 			if (vector == null || vector.size() <= 0) {
 				// 没有解析出需要的值，出错
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 public class AtlasListParser implements BaseParser {
 
@@ -69,7 +70,7 @@ public class AtlasListParser implements BaseParser {
 			// setting the error code.
 			if (vector == null) {
 				// 没有解析出需要的值，出错
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

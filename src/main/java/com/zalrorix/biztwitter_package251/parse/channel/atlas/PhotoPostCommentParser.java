@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * 上传图集评论解析
@@ -39,7 +40,7 @@ public class PhotoPostCommentParser implements BaseParser {
 			if (vector == null
 					|| vector.size() <= 0) {
 				// 没有解析出需要的值，出错
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

@@ -18,6 +18,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 public class BargainListParser implements BaseParser {
     private static final String TAG = "BargainListParser";
@@ -62,7 +63,7 @@ public class BargainListParser implements BaseParser {
             kxmlParser.setInput(reader);
             vector = myParser(kxmlParser);
             if (vector == null || vector.size() <= 0) {
-                BizTwitter_package251.errorCode = "16";
+                BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();

@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * 描述：团购列表接口解析器
@@ -80,7 +81,7 @@ public class GroupBuyListParser implements BaseParser {
 			parser.setInput(re);
 			_msgVector = myParser(parser);
 			if (_msgVector == null || _msgVector.size() <= 0) {
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

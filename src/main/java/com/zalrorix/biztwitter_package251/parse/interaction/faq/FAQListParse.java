@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 public class FAQListParse implements BaseParser {
 	private String pageNum = "";
@@ -69,10 +70,10 @@ public class FAQListParse implements BaseParser {
 	/**
 	 * 输出日志
 	 * 
-	 * @param smg
+	 * @param msg
 	 */
-	private void sysout(Object smg) {
-		Log.e(TAG, TAG + "-" + smg.toString());
+	private void sysout(Object msg) {
+		Log.e(TAG, TAG + "-" + msg.toString());
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public class FAQListParse implements BaseParser {
 					stream));
 			faqList_v = myParse(parser);// 执行剖析过程
 			if (faqList_v == null || faqList_v.size() <= 0) {
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -107,7 +108,7 @@ public class FAQListParse implements BaseParser {
 		try {
 			String start_tag = null;
 			// faq项集合
-			Vector<FAQListItem> v_faqItem = new Vector<FAQListItem>(3);
+			Vector<FAQListItem> faqItems = new Vector<FAQListItem>(3);
 			// faq单个项
 			FAQListItem faqItem = null;
 			// faq列表集合
@@ -151,11 +152,11 @@ public class FAQListParse implements BaseParser {
 				} else if (eventType == XmlPullParser.END_TAG) { // 结束
 					String end_tag = xmlPullParser.getName();
 					if (FAQ_LIST.equals(end_tag)) {
-						faqList.setVectorFaqListItem(v_faqItem);
+						faqList.setVectorFaqListItem(faqItems);
 						faqListVector.add(faqList);
 						faqList = null;
 					} else if (FAQ.equals(end_tag)) {
-						v_faqItem.add(faqItem);
+						faqItems.add(faqItem);
 						faqItem = null;
 					}
 					start_tag = "";

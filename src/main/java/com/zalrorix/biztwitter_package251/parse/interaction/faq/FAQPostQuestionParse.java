@@ -13,7 +13,9 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * 提问-- 用来装载提问的内容
@@ -50,24 +52,24 @@ public class FAQPostQuestionParse  implements BaseParser{
 	/**
 	 * 输出日志
 	 * 
-	 * @param smg
+	 * @param msg
 	 */
-	private void sysout(Object smg) {
-		Log.e(TAG, TAG + "-" + smg.toString());
+	private void sysout(Object msg) {
+		Log.e(TAG, TAG + "-" + msg.toString());
 	}
 
 	@Override
 	public Vector parser(String ret) {
 		Vector v = null;
 		try {
-			ByteArrayInputStream comment_ByteArrayInputStream = new ByteArrayInputStream(
+			ByteArrayInputStream in = new ByteArrayInputStream(
 					ret.getBytes());
-			KXmlParser comment_KXmlParser = new KXmlParser();
-			comment_KXmlParser.setInput(new InputStreamReader(
-					comment_ByteArrayInputStream));
-			v = myParse(comment_KXmlParser); // 找评论标签
+			KXmlParser kxmlParser = new KXmlParser();
+			kxmlParser.setInput(new InputStreamReader(
+					in));
+			v = myParse(kxmlParser); // 找评论标签
 			if (v == null || v.size() <= 0) {
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -85,25 +87,25 @@ public class FAQPostQuestionParse  implements BaseParser{
 	private Vector myParse(KXmlParser parser)
 			throws XmlPullParserException, IOException {
 		String start_tag = "";
-		Vector commentResultV = new Vector(3);	
-		int i = parser.getEventType();
+		Vector resultVector = new Vector(3);	
+		int eventType = parser.getEventType();
 		while (true) {
-			if (i == 1) {
+			if (eventType == XmlPullParser.END_DOCUMENT) {
 				break;
 			}
-			if (i == 0) {
+			if (eventType == XmlPullParser.START_DOCUMENT) {
 				parser.nextTag();
-			} else if (i == 2) {
+			} else if (eventType == XmlPullParser.START_TAG) {
 				start_tag = parser.getName();
-			} else if (i == 4) {
+			} else if (eventType == XmlPullParser.TEXT) {
 				// 只需要解析提交的结果是否成功
 					String temp = parser.getText();
 					if (COMMENT_RESULT.equals(start_tag)) {
-						commentResultV.add(temp);
+						resultVector.add(temp);
 				}
 			}
-			i = parser.next();
+			eventType = parser.next();
 		}
-		return commentResultV;
+		return resultVector;
 	}
 }

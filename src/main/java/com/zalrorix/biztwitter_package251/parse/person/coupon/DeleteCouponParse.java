@@ -12,6 +12,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * Builds the coupon delete request and reads the <result> text from the reply.
@@ -39,7 +40,7 @@ public class DeleteCouponParse implements BaseParser {
 			parser.setInput(new InputStreamReader(bais));
 			vector = myParse(parser);
 			if(vector == null || vector.size()<= 0){
-				BizTwitter_package251.errorCode="16";
+				BizTwitter_package251.errorCode=Constant.PARSEREXCEPTION;
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

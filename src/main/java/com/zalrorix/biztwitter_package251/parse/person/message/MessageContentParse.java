@@ -15,6 +15,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * Requests one message by id and reads the reply into a MessageContent.
@@ -55,7 +56,7 @@ public class MessageContentParse implements BaseParser
 			vector = myParse(parser);
 			if (vector == null || vector.size() <= 0)
 			{
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		}
 		catch (XmlPullParserException e)

@@ -14,6 +14,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * Requests the message count and returns one string per <count> text, e.g. ["5"].
@@ -44,7 +45,7 @@ public class MessageCountParse implements BaseParser
 			// the empty vector is returned.
 			if (vector == null || vector.size() <= 0)
 			{
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		}
 		catch (XmlPullParserException e)

@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * Requests one page of messages and reads the reply into a MessageList holding its MessageItems.
@@ -69,7 +70,7 @@ public class MessageListParse implements BaseParser
 			vector = myParse(parser);
 			if (vector == null || vector.size() <= 0)
 			{
-				BizTwitter_package251.errorCode = "16";
+				BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
 			}
 		}
 		catch (XmlPullParserException e)

@@ -12,6 +12,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * Builds the order-confirm request (mode 27.2) and reads back the text of every result element in
@@ -43,7 +44,7 @@ public class ConfirmOrderParser implements BaseParser {
             // A reply with no result text still returns the empty vector, not null, but sets
             // errorCode to "16" for the caller to check.
             if (null == tempVector || tempVector.size() <= 0) {
-                BizTwitter_package251.errorCode = "16";
+                BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
             }
         } catch (XmlPullParserException xppe) {
             // Malformed XML or a read failure returns null and leaves errorCode unchanged.

@@ -12,6 +12,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * Builds the delete-order request (mode 27.3) and reads back the text of result and msg elements.
@@ -41,7 +42,7 @@ public class DeleteOrderParser implements BaseParser {
             // An empty vector is still returned, not null; errorCode "16" marks that neither
             // result nor msg text was found.
             if (null == tempVector || tempVector.size() <= 0) {
-                BizTwitter_package251.errorCode = "16";
+                BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
             }
         } catch (XmlPullParserException xppe) {
             // Malformed XML or a read failure returns null and leaves errorCode unchanged.

@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.zalrorix.framework.constant.Constant;
 
 /**
  * Builds the order-list request (mode 27.1) and turns the reply into one MyOrderList holding a
@@ -55,7 +56,7 @@ public class MyOrderListParser implements BaseParser {
             // A reply without a closing recommend_list tag yields an empty vector and errorCode
             // "16".
             if (null == tempVector || tempVector.size() <= 0) {
-                BizTwitter_package251.errorCode = "16";
+                BizTwitter_package251.errorCode = Constant.PARSEREXCEPTION;
             }
         } catch (XmlPullParserException xppe) {
             tempVector = null;
