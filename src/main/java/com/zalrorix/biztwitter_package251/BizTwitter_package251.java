@@ -272,7 +272,7 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 			public void onClick(View v) {
 				selectTab(v);
 				setView(new ShoppingView(BizTwitter_package251.this)
-						.loadShoppingView(getDatabaseShopping().getShoppingItemSrollData(0, 99)));
+						.loadShoppingView(getDatabaseShopping().getShoppingItemScrollData(0, 99)));
 			}
 		});
 		updateShoppingCountView(getDatabaseShopping().getShoppingDataBaseCount());

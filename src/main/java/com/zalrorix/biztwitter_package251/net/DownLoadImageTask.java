@@ -32,7 +32,7 @@ public class DownLoadImageTask extends AsyncTask<String, String, Bitmap> {
 	private final String TAG="DownloadImageNetWork";
 	private DownLoadImageBackInterface mImageBackInterface=null;
 	private  int mId =-1 ;
-	private String mStype ="";
+	private String mStyle ="";
 	private String mPic_Path ="";
 
 	private Activity mActivity=null;
@@ -65,10 +65,10 @@ public class DownLoadImageTask extends AsyncTask<String, String, Bitmap> {
 	/*
 	 * 设置回调接口,在回调接口中回传图片
 	 * */
-	public void setDownloadImageBackInterface(DownLoadImageBackInterface imagebackinterface,int index,String stype,Activity activity){
+	public void setDownloadImageBackInterface(DownLoadImageBackInterface imagebackinterface,int index,String style,Activity activity){
 		mImageBackInterface = imagebackinterface;
 		mId = index;
-		mStype = stype;
+		mStyle = style;
 		mActivity = activity;
 	}
 	
@@ -79,15 +79,15 @@ public class DownLoadImageTask extends AsyncTask<String, String, Bitmap> {
 	 */
 	private void checkNet(){
 		ConnectivityManager connectivityManager = (ConnectivityManager)mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netWrokInfo = connectivityManager.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-		if(netWrokInfo ==null || !netWrokInfo.isAvailable()){
+		if(networkInfo ==null || !networkInfo.isAvailable()){
 			//没有网络
 			NetStyle =NETSTYLE_ERROR ;
 		}else{
-			if(netWrokInfo !=null && netWrokInfo.isAvailable()){
-				if(netWrokInfo.getTypeName().toLowerCase().indexOf("mobile") != -1){
-					if(netWrokInfo.getExtraInfo().indexOf("cmwap")!=-1)
+			if(networkInfo !=null && networkInfo.isAvailable()){
+				if(networkInfo.getTypeName().toLowerCase().indexOf("mobile") != -1){
+					if(networkInfo.getExtraInfo().indexOf("cmwap")!=-1)
 						NetStyle =NETSTYLE_CMWAP ;
 					else
 						NetStyle =NETSTYLE_NORMAL ;
@@ -102,7 +102,7 @@ public class DownLoadImageTask extends AsyncTask<String, String, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap result) {
 		super.onPostExecute(result);
-		mImageBackInterface.DownImageBackInterface(mId,result,mStype,mPic_Path);
+		mImageBackInterface.DownImageBackInterface(mId,result,mStyle,mPic_Path);
 	}
 
 	@Override
@@ -119,19 +119,19 @@ public class DownLoadImageTask extends AsyncTask<String, String, Bitmap> {
 	private Bitmap net(String... params){
 		Bitmap baseBitmap = null;
 		try {
-			String uurrll = params[0];	
-			mPic_Path = uurrll;
+			String urlString = params[0];	
+			mPic_Path = urlString;
 			String mainurl ="";
 
 			checkNet();
 			if(NetStyle.equals(NETSTYLE_CMWAP)){
-				String tmp =uurrll.replace("http://", "");
+				String tmp =urlString.replace("http://", "");
 				String[] tmp1 = tmp.split("/");
 				mainurl = tmp1[0]; 
-				uurrll =uurrll.replace(tmp1[0], "10.0.0.172");
+				urlString =urlString.replace(tmp1[0], "10.0.0.172");
 			}
 
-			URL url = new URL(uurrll);//拼凑我们的URL	
+			URL url = new URL(urlString);//拼凑我们的URL	
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			if(NetStyle.equals(NETSTYLE_CMWAP)){
 				conn.setRequestProperty("X-Online-Host", mainurl);		

@@ -22,6 +22,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
+import org.zalrorix.framework.constant.Constant;
+
 /***
  * 联网处理类
  * 
@@ -139,15 +141,15 @@ public class NetTask extends AsyncTask<String, String, String> {
 	 */
 	private void checkNet(){
 		ConnectivityManager connectivityManager = (ConnectivityManager)mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netWrokInfo = connectivityManager.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-		if(netWrokInfo ==null || !netWrokInfo.isAvailable()){
+		if(networkInfo ==null || !networkInfo.isAvailable()){
 			//没有网络
 			NetStyle =NETSTYLE_ERROR ;
 		}else{
-			if(netWrokInfo !=null && netWrokInfo.isAvailable()){
-				if(netWrokInfo.getTypeName().toLowerCase().indexOf("mobile") != -1){
-					if(netWrokInfo.getExtraInfo().indexOf("cmwap")!=-1)
+			if(networkInfo !=null && networkInfo.isAvailable()){
+				if(networkInfo.getTypeName().toLowerCase().indexOf("mobile") != -1){
+					if(networkInfo.getExtraInfo().indexOf("cmwap")!=-1)
 						NetStyle =NETSTYLE_CMWAP ;
 					else
 						NetStyle =NETSTYLE_NORMAL ;
@@ -179,16 +181,16 @@ public class NetTask extends AsyncTask<String, String, String> {
 		String backstring = "";
 		try {
 			checkNet();
-			String uurrll="";
+			String urlString="";
 			if(NetStyle.equals(NETSTYLE_CMWAP) ){
-				uurrll ="http://"+ mActivity.getResources().getString(R.string.cmwap)+mActivity.getResources().getString(R.string.mainurl2);		
+				urlString ="http://"+ mActivity.getResources().getString(R.string.cmwap)+mActivity.getResources().getString(R.string.mainurl2);		
 			}
 			else
-				uurrll ="http://"+mActivity.getResources().getString(R.string.mainurl1)+mActivity.getResources().getString(R.string.mainurl2);		
+				urlString ="http://"+mActivity.getResources().getString(R.string.mainurl1)+mActivity.getResources().getString(R.string.mainurl2);		
 			if(workStyle.equals(AUTO_UPDATE)){
-				uurrll ="http://"+mActivity.getResources().getString(R.string.updateurl1)+mActivity.getResources().getString(R.string.updateurl2);
+				urlString ="http://"+mActivity.getResources().getString(R.string.updateurl1)+mActivity.getResources().getString(R.string.updateurl2);
 			}		
-			URL url = new URL(uurrll);// 拼凑我们的URL
+			URL url = new URL(urlString);// 拼凑我们的URL
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("X-Online-Host", mActivity.getResources().getString(R.string.mainurl1));
 			conn.setDoInput(true);// 设定我们的URL连接运行输入
@@ -216,24 +218,24 @@ public class NetTask extends AsyncTask<String, String, String> {
 			backstring = new String(stream, "UTF-8");
 			is.close();
 		} catch (MalformedURLException e) {
-			BizTwitter_package251.errorCode="10";
+			BizTwitter_package251.errorCode=Constant.MALFORMEDURLEXCEPTION;
 			e.printStackTrace();
 			backstring ="error";
 		} catch (ProtocolException e) {
-			BizTwitter_package251.errorCode="11";
+			BizTwitter_package251.errorCode=Constant.PROTOCOLEXCEPTION;
 			e.printStackTrace();
 			backstring ="error";
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			BizTwitter_package251.errorCode="12";
+			BizTwitter_package251.errorCode=Constant.UNSUPPORTEDENCODINGEXCEPTION;
 			backstring ="error";
 		} catch (IOException e) {
 			String data =e.toString();
 			// 无法解析主机时使用单独的错误码
 			if(data.toLowerCase().indexOf("unknownhost")!=-1)
-				BizTwitter_package251.errorCode="14";
+				BizTwitter_package251.errorCode=Constant.UNKNOWNHOSTEXCEPTION;
 			else
-				BizTwitter_package251.errorCode="13";
+				BizTwitter_package251.errorCode=Constant.IOEXCEPTION;
 			e.printStackTrace();
 			backstring ="error";
 		}

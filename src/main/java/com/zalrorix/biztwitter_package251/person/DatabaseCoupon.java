@@ -68,7 +68,7 @@ public class DatabaseCoupon extends DataBaseManager{
 	}
 	
 	
-	public  Vector<CouponItem> getCouponItemSrollData(
+	public  Vector<CouponItem> getCouponItemScrollData(
 			int firstResult, int maxResult) {
 
 		Vector<CouponItem> vector = new Vector<CouponItem>(3);

@@ -68,7 +68,7 @@ public class DatabaseShopping extends DataBaseManager{
 	/** 
 	 * 生成显示数据的vector
 	 * */
-	public  Vector<ShoppingItem> getShoppingItemSrollData(
+	public  Vector<ShoppingItem> getShoppingItemScrollData(
 			int firstResult, int maxResult) {
 
 		// Columns are read by position in the select list order, and the trailing row id becomes

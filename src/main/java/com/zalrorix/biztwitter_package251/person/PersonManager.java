@@ -60,7 +60,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 
 	public static final String DefaultMessageState = "DefaultMessageState";// 默认加载消息界面
 	public static final String ShoppingOrderState = "ShoppingOrderState";// 默认加载我的订单界面
-	private static final int SINGLE_RESULET = 1;// 只返回一条消息标识
+	private static final int SINGLE_RESULT = 1;// 只返回一条消息标识
 	/**
 	 * 短消息数量
 	 */
@@ -76,14 +76,14 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 	 */
 	public static CouponItem tempCoupon = null;
 
-	private String myconponStr = null;
-	private String mymyordersStr = null;
+	private String mycouponStr = null;
+	private String myordersStr = null;
 	private String mymessageStr = null;
 
 	/**
 	 * 我的优惠券
 	 */
-	private TextView tv_myconpon = null;
+	private TextView tv_mycoupon = null;
 	/**
 	 * 我的定单
 	 */
@@ -175,7 +175,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 			case 2:
 				// 我的订单 ,进入我的订单，不显示消息数目。
 				isShowMessageCount(false);
-				netWork("getmyorderlist", PersonManager.this,
+				netWork(NetTask.NETWORK_GETMYORDERLIST, PersonManager.this,
 						new MyOrderListParser("", Constants.count), true);
 				break;
 			case 3:
@@ -240,7 +240,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 			String id = mMyOrderList.getMyOrderItems().get(index).getOrderId();
 			String style = mMyOrderList.getMyOrderItems().get(index)
 					.getStyle();
-			netWork("confirmorder", PersonManager.this, new ConfirmOrderParser(
+			netWork(NetTask.NETWORK_CONFIRMORDER, PersonManager.this, new ConfirmOrderParser(
 					style, id), false);
 		}
 	};
@@ -254,7 +254,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 			String id = mMyOrderList.getMyOrderItems().get(index).getOrderId();
 			String style = mMyOrderList.getMyOrderItems().get(index)
 					.getStyle();
-			netWork("deleteorder", PersonManager.this, new DeleteOrderParser(
+			netWork(NetTask.NETWORK_DELETEORDER, PersonManager.this, new DeleteOrderParser(
 					style, id), false);
 		}
 	};
@@ -357,8 +357,8 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		myconponStr = getResources().getString(R.string.my_coupon);
-		mymyordersStr = getResources().getString(R.string.my_orders);
+		mycouponStr = getResources().getString(R.string.my_coupon);
+		myordersStr = getResources().getString(R.string.my_orders);
 		mymessageStr = getResources().getString(R.string.my_message);
 
 		setContentView(R.layout.person);
@@ -375,11 +375,11 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 		String LoadState = getIntent().getStringExtra("LoadState");
 
 		/** 我的优惠券* */
-		tv_myconpon = (TextView) findViewById(R.id.person_coupon);
+		tv_mycoupon = (TextView) findViewById(R.id.person_coupon);
 		// The tab ids are overwritten with 1, 2 and 3 so that clickSection can switch on them. The
 		// values here must stay in step with the cases there.
-		tv_myconpon.setId(1);
-		tv_myconpon.setOnClickListener(clickSection);
+		tv_mycoupon.setId(1);
+		tv_mycoupon.setOnClickListener(clickSection);
 
 		/** 我的订单* */
 		tv_myorders = (TextView) findViewById(R.id.person_orders);
@@ -421,7 +421,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 			// throws. Any value other than ShoppingOrderState opens the message list.
 			if (LoadState.equals(ShoppingOrderState)) {
 				isShowMessageCount(false);
-				netWork("getmyorderlist", this, new MyOrderListParser("",
+				netWork(NetTask.NETWORK_GETMYORDERLIST, this, new MyOrderListParser("",
 						Constants.count), true);
 			} else {
 				initMessageList();
@@ -575,11 +575,11 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 		if(databaseCoupon == null){
 			databaseCoupon = new DatabaseCoupon(this);
 		}
-		mCouponItems = databaseCoupon.getCouponItemSrollData(0, 5);
+		mCouponItems = databaseCoupon.getCouponItemScrollData(0, 5);
 
 		// Each tab resets the back stack and then pushes only its list view.
 		vectorBack.clear();
-		changeColor(tv_myconpon, preTextView);
+		changeColor(tv_mycoupon, preTextView);
 
 		if (mMyCouponAdapter == null) {
 			mMyCouponAdapter = new MyCouponListAdapter();
@@ -622,22 +622,22 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 		// The selected tab is found by comparing trimmed label text, not view identity. If two
 		// tabs share a label, the first matching branch wins. oldView is not consulted.
 		String newText = newView.getText().toString().trim();
-		String conponText = tv_myconpon.getText().toString().trim();
+		String couponText = tv_mycoupon.getText().toString().trim();
 		String ordersText = tv_myorders.getText().toString().trim();
 		String messageText = tv_message.getText().toString().trim();
 
-		if (conponText.equals(newText)) {
-			tv_myconpon.setBackgroundResource(R.drawable.a31);
+		if (couponText.equals(newText)) {
+			tv_mycoupon.setBackgroundResource(R.drawable.a31);
 			tv_myorders.setBackgroundResource(R.drawable.a35);
 			tv_message.setBackgroundResource(R.drawable.a36);
 		} else if (ordersText.equals(newText)) {
 			tv_myorders.setBackgroundResource(R.drawable.a32);
-			tv_myconpon.setBackgroundResource(R.drawable.a34);
+			tv_mycoupon.setBackgroundResource(R.drawable.a34);
 			tv_message.setBackgroundResource(R.drawable.a36);
 		} else if (messageText.equals(newText)) {
 			tv_message.setBackgroundResource(R.drawable.a33);
 			tv_myorders.setBackgroundResource(R.drawable.a35);
-			tv_myconpon.setBackgroundResource(R.drawable.a34);
+			tv_mycoupon.setBackgroundResource(R.drawable.a34);
 		}
 	}
 
@@ -891,13 +891,13 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 					MyOrderItem mItem = mMyOrderList.getMyOrderItems().get(
 							position);
 
-					TextView tv_sytle = (TextView) convertView
+					TextView tv_style = (TextView) convertView
 							.findViewById(R.id.order_style);
 					if ("tg".equals(mItem.getStyle())) {
-						tv_sytle.setText(getResourceString(R.string.order_style)
+						tv_style.setText(getResourceString(R.string.order_style)
 								+ getResourceString(R.string.tg));
 					} else if ("ms".equals(mItem.getStyle())) {
-						tv_sytle.setText(getResourceString(R.string.order_style)
+						tv_style.setText(getResourceString(R.string.order_style)
 								+ getResourceString(R.string.ms));
 					}
 
@@ -973,7 +973,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 						if (position == getCount() - 1) {
 							// asked once: the reply brings the next page's flag
 							mMyOrderList.setPageFlag("");
-							netWork("getmyorderlist", PersonManager.this,
+							netWork(NetTask.NETWORK_GETMYORDERLIST, PersonManager.this,
 									new MyOrderListParser(String.valueOf(pageNum + 1),
 											Constants.count), true);
 						}
@@ -1088,9 +1088,9 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 	 * (各项操作后的回调结果)
 	 * 
 	 * @param resultVector
-	 * @param netwrokstyle
+	 * @param netWorkStyle
 	 */
-	public void backResultInterface(Vector resultVector, String netwrokstyle) {
+	public void backResultInterface(Vector resultVector, String netWorkStyle) {
 		// The loading dialog is closed before any result handling, including a null result.
 		closeProgressDialog();
 		if (resultVector == null) {
@@ -1099,7 +1099,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 		/**
 		 * 我的订单列表
 		 */
-		if ("getmyorderlist".equals(netwrokstyle)) {
+		if (NetTask.NETWORK_GETMYORDERLIST.equals(netWorkStyle)) {
 			if (resultVector.size() != 0) {
 				/**
 				 * 第一次连接得到第一条数据是我的订单列表数据
@@ -1119,7 +1119,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 						getResources().getString(R.string.nomessage),
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if ("confirmorder".equals(netwrokstyle)) {
+		} else if (NetTask.NETWORK_CONFIRMORDER.equals(netWorkStyle)) {
 			/**
 			 * 确认收货
 			 */
@@ -1132,12 +1132,12 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 					// is fetched again with an empty page argument.
 					if ("yes".equals(result) && mMyOrderList != null) {
 						mMyOrderList.getMyOrderItems().clear();
-						netWork("getmyorderlist", this, new MyOrderListParser(
+						netWork(NetTask.NETWORK_GETMYORDERLIST, this, new MyOrderListParser(
 								"", Constants.count), true);
 					}
 				}
 			}
-		} else if ("deleteorder".equals(netwrokstyle)) {
+		} else if (NetTask.NETWORK_DELETEORDER.equals(netWorkStyle)) {
 			/**
 			 * 删除订单
 			 */
@@ -1152,7 +1152,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 					// A successful delete clears the cached items and reloads the first page, so
 					// positions stored in button ids are rebuilt.
 					mMyOrderList.getMyOrderItems().clear();
-					netWork("getmyorderlist", this, new MyOrderListParser("",
+					netWork(NetTask.NETWORK_GETMYORDERLIST, this, new MyOrderListParser("",
 							Constants.count), true);
 				}
 			}
@@ -1171,9 +1171,9 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 				id = mMessageContent.getId();
 			}
 			for (int i = 0; i < length; i++) {
-				MessageInfo mli = vector_msg.get(i);
-				if (mli.getId().equals(id)) {
-					mli.setIsReaded("yes");
+				MessageInfo messageInfo = vector_msg.get(i);
+				if (messageInfo.getId().equals(id)) {
+					messageInfo.setIsReaded("yes");
 				}
 			}
 		} else {

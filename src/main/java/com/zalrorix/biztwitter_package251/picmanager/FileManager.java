@@ -61,10 +61,10 @@ public class FileManager {
 		}
 		// Format follows the extension, matched case-insensitively; any other extension, or a name
 		// with more than one dot, writes no image data.
-		String namef = getFileType(strFilePath);
-		if ("png".equalsIgnoreCase(namef)) {
+		String fileType = getFileType(strFilePath);
+		if ("png".equalsIgnoreCase(fileType)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-		} else if ("jpg".equalsIgnoreCase(namef)) {
+		} else if ("jpg".equalsIgnoreCase(fileType)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		}
 
@@ -151,10 +151,8 @@ public class FileManager {
 		if (!isSdcardExist()) {
 			isexist = false;
 		} else {
-			File dir = new File(
-					new StringBuilder().append(
-							Environment.getExternalStorageDirectory())
-							.append(File.separator).append(dirname).toString());
+			File dir = new File(Environment.getExternalStorageDirectory()
+					+ File.separator + dirname);
 			if (dir != null) {
 				if (!dir.exists()) {
 					dir.mkdir();
@@ -178,15 +176,15 @@ public class FileManager {
 	  * Returns whether the file existed before the delete call.
 	  */
 	 public boolean deleteFile(String fileName){
-		 boolean B = true;
+		 boolean existed = true;
 		 File deleteFile = new File(Environment.getExternalStorageDirectory() + File.separator+ File_CachePath + File.separator + fileName);
 		 if (deleteFile.exists()) {
 			 deleteFile.delete();
-			 B = true;
+			 existed = true;
 		 }else{
-			 B = false;
+			 existed = false;
 		 }
-		 return B;
+		 return existed;
 	 }
 
 }

@@ -73,7 +73,7 @@ public class ShoppingViewTest extends AppTestBase {
 			assertEquals(expected, total.getText().toString());
 		}
 		// the cart shows its rows a page at a time, newest first
-		assertEquals("Group buy: Tea set", new DatabaseShopping(activity).getShoppingItemSrollData(1, 1).get(0).getName());
+		assertEquals("Group buy: Tea set", new DatabaseShopping(activity).getShoppingItemScrollData(1, 1).get(0).getName());
 
 		activity.findViewById(R.id.shoppingpay).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.loginButton).isShown());
@@ -151,7 +151,7 @@ public class ShoppingViewTest extends AppTestBase {
 		waitFor(() -> texts(activity).contains("10% off Rice cooker"));
 		clickPageLink(openPage(activity, "10% off Rice cooker"), "viewInfo");
 		waitFor(() -> activity.getString(R.string.couponsuccess).equals(ShadowToast.getTextOfLatestToast()));
-		CouponItem kept = new DatabaseCoupon(activity).getCouponItemSrollData(0, 5).get(0);
+		CouponItem kept = new DatabaseCoupon(activity).getCouponItemScrollData(0, 5).get(0);
 		assertEquals("402", kept.getId());
 		assertEquals("10% off Rice cooker", kept.getName());
 		assertTrue(kept.getShopName().startsWith("Acme Central||010-88886666"));
