@@ -489,10 +489,10 @@ public class BizTwitter_package251 extends Activity implements NetWorkResultInte
 	/**
 	 * 提示对话框：1 未登录，8 网络数据异常，9 请输入评论，13 请输入问题
 	 */
-	private final int DIALOG_NOLOGIN_MESSAGE = 1;
-	private final int DIALOG_NETDATEERROR_MESSAGE = 8;
-	private final int DIALOG_PLEASEINPUTCOMMENT_MESSAGE = 9;
-	private final int DIALOG_PLEASEINPUTQUESTION_MESSAGE = 13;
+	public static final int DIALOG_NOLOGIN_MESSAGE = 1;
+	public static final int DIALOG_NETDATEERROR_MESSAGE = 8;
+	public static final int DIALOG_PLEASEINPUTCOMMENT_MESSAGE = 9;
+	public static final int DIALOG_PLEASEINPUTQUESTION_MESSAGE = 13;
 
 	public void showDialogMessage(int id) {
 		showDialog(id);

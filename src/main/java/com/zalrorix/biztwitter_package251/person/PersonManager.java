@@ -1240,7 +1240,7 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 				// The list position is passed as the callback id. DownImageBackInterface matches
 				// it against positions in mCouponItems, so the list must not be reordered while
 				// downloads run.
-				imageTask.setDownloadImageBackInterface(this, i, "couponlist",
+				imageTask.setDownloadImageBackInterface(this, i, DownLoadImageTask.IMAGE_COUPONLIST,
 						this);
 				imageTask.execute(new String[] { item.getPicUrl() });
 			}
@@ -1249,10 +1249,10 @@ public class PersonManager extends Activity implements NetWorkResultInterface,
 	/**
 	 * 图片下载完成后保存并显示优惠券图片
 	 */
-	public void DownImageBackInterface(int id, Bitmap bitmap, String stype,
+	public void DownImageBackInterface(int id, Bitmap bitmap, String workStyle,
 			String picPath) {
 
-		if ("couponlist".equals(stype)) {
+		if (DownLoadImageTask.IMAGE_COUPONLIST.equals(workStyle)) {
 			for (int i = 0; i < mCouponItems.size(); i++) {
 				CouponItem item = mCouponItems.get(i);
 				if (id == i) {
