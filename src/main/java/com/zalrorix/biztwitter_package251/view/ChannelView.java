@@ -54,6 +54,7 @@ import com.zalrorix.biztwitter_package251.entity.product_release.ProductItem;
 import com.zalrorix.biztwitter_package251.entity.product_release.ProductList;
 import com.zalrorix.biztwitter_package251.net.DownLoadImageBackInterface;
 import com.zalrorix.biztwitter_package251.net.DownLoadImageTask;
+import com.zalrorix.biztwitter_package251.net.NetTask;
 import com.zalrorix.biztwitter_package251.net.NetWorkResultInterface;
 import com.zalrorix.biztwitter_package251.parse.channel.about.AboutUsParser;
 import com.zalrorix.biztwitter_package251.parse.channel.atlas.AtlasInfoParse;
@@ -280,15 +281,15 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 			rightButton.setTag("rightButton");
 			rightButton.setOnClickListener(leftrightButton);
 
-			if ("getcouponlist".equals(mStyle)) {
+			if (NetTask.NETWORK_GETCOUPONLIST.equals(mStyle)) {
 				mCouponList = (CouponList) vector.get(0);
 				initCouponList();
 				loadCouponItemImg();
-			} else if ("getgroupbuylist".equals(mStyle)) {
+			} else if (NetTask.NETWORK_GETGROUPBUYLIST.equals(mStyle)) {
 				mGroupBuyList = (GroupBuyList) vector.get(0);
 				initGroupBuyList();
 				loadGroupBuyItemImg();
-			} else if ("getatlaslist".equals(mStyle)) {
+			} else if (NetTask.NETWORK_GETATLASLIST.equals(mStyle)) {
 				mAtlasList = (AtlasList) vector.get(0);
 				if (mAtlasList != null && mAtlasList.getAtlasItems().size() != 0) {
 					mAtlasItem = mAtlasList.getAtlasItems().get(0);
@@ -297,20 +298,20 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				}
 				initAtlasList();
 				DownLoadAtlasListImg();
-			} else if ("getbargainlist".equals(mStyle)) {
+			} else if (NetTask.NETWORK_GETBARGAINLIST.equals(mStyle)) {
 				mBargainList = (BargainList) vector.get(0);
 				initBargainList();
 				loadBargainItemImg();
-			} else if ("gettrendslist".equals(mStyle)) {
+			} else if (NetTask.NETWORK_GETTRENDSLIST.equals(mStyle)) {
 				mTrendsList = (TrendsList) vector.get(0);
 				trendsId = sectionId.get(0);
 				initTrendsList();
 				loadTrendsItemImg();
-			} else if ("getseckilllist".equals(mStyle)) {
+			} else if (NetTask.NETWORK_GETSECKILLLIST.equals(mStyle)) {
 				mSeckillList = (SeckillList) vector.get(0);
 				initSeckillList();
 				loadSeckillItemImg();
-			} else if ("getproductreleaselist".equals(mStyle)) {
+			} else if (NetTask.NETWORK_GETPRODUCTRELEASELIST.equals(mStyle)) {
 				mProductList = (ProductList) vector.get(0);
 				productIdStr = productId.get(0);
 				initProductList();
@@ -354,7 +355,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				} else {
 					DownLoadImageTask imageTask = new DownLoadImageTask();
 					// 设置下载的参数
-					imageTask.setDownloadImageBackInterface(this, i, "mProductList", activity);
+					imageTask.setDownloadImageBackInterface(this, i, DownLoadImageTask.IMAGE_PRODUCTLIST, activity);
 					imageTask.execute(new String[] { item.getPic() });
 				}
 			}
@@ -429,7 +430,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 			} else {
 				DownLoadImageTask imageTask = new DownLoadImageTask();
 				// 设置下载的参数
-				imageTask.setDownloadImageBackInterface(this, 0, "aboutinfo",
+				imageTask.setDownloadImageBackInterface(this, 0, DownLoadImageTask.IMAGE_ABOUTINFO,
 						activity);
 				imageTask.execute(new String[] { aboutInfo.getPicUrl() });
 			}
@@ -682,8 +683,8 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 		}
 
 		final Drawable left = activity.getResources().getDrawable(R.drawable.atlassubmittip);
-		final Bitmap left_b = Tool.DrawableToBitmap(left);
-		left.setBounds(new Rect(0, 0, left_b.getWidth(), left_b.getHeight()));
+		final Bitmap leftBitmap = Tool.DrawableToBitmap(left);
+		left.setBounds(new Rect(0, 0, leftBitmap.getWidth(), leftBitmap.getHeight()));
 		atlas_ask_content = (EditText) LinearLayout_PhotoInfo
 				.findViewById(R.id.atlas_ask_content);
 		atlas_ask_content
@@ -840,33 +841,33 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 		if (null != view) {
 			if ("4".equals(Integer.toString(view.getId()))) {
 				mCouponList = null;
-				activity.netWork("getcouponlist", this, new CouponListParse("",
+				activity.netWork(NetTask.NETWORK_GETCOUPONLIST, this, new CouponListParse("",
 						Constants.count, activity.screenWidth,
 						activity.screenHeight), true);
 			} else if ("11".equals(Integer.toString(view.getId()))) {
 				mGroupBuyList = null;
-				activity.netWork("getgroupbuylist", this,
+				activity.netWork(NetTask.NETWORK_GETGROUPBUYLIST, this,
 						new GroupBuyListParser("", Constants.count,
 								activity.screenWidth, activity.screenHeight),
 						true);
 			} else if ("10".equals(Integer.toString(view.getId()))) {
-				activity.netWork("getatlaslist", this, new AtlasListParser("",
+				activity.netWork(NetTask.NETWORK_GETATLASLIST, this, new AtlasListParser("",
 						Constants.count, "2", activity.screenWidth,
 						activity.screenHeight), true);
 			} else if ("3".equals(Integer.toString(view.getId()))) {
 				mBargainList = null;
-				activity.netWork("getbargainlist", this,
+				activity.netWork(NetTask.NETWORK_GETBARGAINLIST, this,
 						new BargainListParser("", Constants.count,
 								activity.screenWidth, activity.screenHeight),
 						true);
 			} else if ("12".equals(Integer.toString(view.getId()))) {
 				mSeckillList = null;
-				activity.netWork("getseckilllist", this,
+				activity.netWork(NetTask.NETWORK_GETSECKILLLIST, this,
 						new SeckillListParser("", Constants.count,
 								activity.screenWidth, activity.screenHeight),
 						true);
 			} else if ("15".equals(Integer.toString(view.getId()))) {
-				activity.netWork("getaboutinfo", this, new AboutUsParser(
+				activity.netWork(NetTask.NETWORK_GETABOUTINFO, this, new AboutUsParser(
 						activity.screenWidth, activity.screenHeight), true);
 			} else if ("9".equals(Integer.toString(view.getId()))) {
 				for (int i = 0; i < sectionId.size(); i++) {
@@ -878,7 +879,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						index_trends = i;
 
 						trendsId = String.valueOf(tag);
-						activity.netWork("gettrendslist", this,
+						activity.netWork(NetTask.NETWORK_GETTRENDSLIST, this,
 								new TrendsListParser("", Constants.count, Integer
 										.toString(tag), activity.screenWidth,
 										activity.screenHeight), true);
@@ -894,7 +895,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						mProductList = null;
 						index_product = i;
 						productIdStr = String.valueOf(tag);
-						activity.netWork("getproductreleaselist", this,
+						activity.netWork(NetTask.NETWORK_GETPRODUCTRELEASELIST, this,
 								new ProductReleaseParser(Constants.mobileNum,
 										Integer.toString(tag), "",
 										Constants.count), true);
@@ -980,7 +981,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				if (!fm.isFileExist(filename)) {
 					DownLoadImageTask imageTask = new DownLoadImageTask();
 					// 设置下载的参数
-					imageTask.setDownloadImageBackInterface(this, i, "atlas",
+					imageTask.setDownloadImageBackInterface(this, i, DownLoadImageTask.IMAGE_ATLAS,
 							activity);
 					imageTask.execute(new String[] { pic_path });
 					// 图片一张一张去加载
@@ -1007,7 +1008,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					DownLoadImageTask imageTask = new DownLoadImageTask();
 					// 设置下载的参数
 					imageTask.setDownloadImageBackInterface(this, i,
-							"couponlist", activity);
+							DownLoadImageTask.IMAGE_COUPONLIST, activity);
 					imageTask.execute(new String[] { item.getPicUrl() });
 				}
 			}
@@ -1029,7 +1030,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					DownLoadImageTask imageTask = new DownLoadImageTask();
 					// 设置下载的参数
 					imageTask.setDownloadImageBackInterface(this, i,
-							"groupbuylist", activity);
+							DownLoadImageTask.IMAGE_GROUPBUYLIST, activity);
 					imageTask.execute(new String[] { item.getPicUrl() });
 				}
 			}
@@ -1052,7 +1053,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					DownLoadImageTask imageTask = new DownLoadImageTask();
 					// 设置下载的参数
 					imageTask.setDownloadImageBackInterface(this, i,
-							"bargainlist", activity);
+							DownLoadImageTask.IMAGE_BARGAINLIST, activity);
 					imageTask.execute(new String[] { item.getPicUrl() });
 				}
 			}
@@ -1073,7 +1074,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					DownLoadImageTask imageTask = new DownLoadImageTask();
 					// 设置下载的参数
 					imageTask.setDownloadImageBackInterface(this, i,
-							"seckilllist", activity);
+							DownLoadImageTask.IMAGE_SECKILLLIST, activity);
 					imageTask.execute(new String[] { item.getPicUrl() });
 				}
 			}
@@ -1094,7 +1095,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					DownLoadImageTask imageTask = new DownLoadImageTask();
 					// 设置下载的参数
 					imageTask.setDownloadImageBackInterface(this, i,
-							"trendslist", activity);
+							DownLoadImageTask.IMAGE_TRENDSLIST, activity);
 					imageTask.execute(new String[] { item.getPicUrl() });
 				}
 			}
@@ -1104,7 +1105,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 	public void backResultInterface(Vector vector, String netWorkStyle) {
 		if (vector != null && vector.size() != 0) {
 			setURL(null);
-			if ("getcouponlist".equals(netWorkStyle)) {
+			if (NetTask.NETWORK_GETCOUPONLIST.equals(netWorkStyle)) {
 				if (mCouponList == null) {
 					mCouponList = (CouponList) vector.get(0);
 					initCouponList();
@@ -1120,7 +1121,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					}
 				}
 				loadCouponItemImg();
-			} else if ("getgroupbuylist".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_GETGROUPBUYLIST.equals(netWorkStyle)) {
 				if (mGroupBuyList == null) {
 					mGroupBuyList = (GroupBuyList) vector.get(0);
 					initGroupBuyList();
@@ -1135,7 +1136,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					mGroupBuyListAdapter.notifyDataSetChanged();
 				}
 				loadGroupBuyItemImg();
-			} else if ("getatlaslist".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_GETATLASLIST.equals(netWorkStyle)) {
 				if (mAtlasList != null) {
 					if (mAtlasList.getAtlasItems() != null) {
 						mAtlasList.getAtlasItems().clear();
@@ -1150,7 +1151,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				}
 				initAtlasList();
 				DownLoadAtlasListImg();
-			} else if ("getatlasinfo".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_GETATLASINFO.equals(netWorkStyle)) {
 				if (currentMode == CommentMode) {
 					mAtlasInfo.getVectorComment().clear();
 					AtlasInfo info = (AtlasInfo) vector.get(0);
@@ -1175,7 +1176,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						initPhotoInfo(vector);
 					}
 				}
-			} else if ("getbargainlist".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_GETBARGAINLIST.equals(netWorkStyle)) {
 				if (mBargainList == null) {
 					mBargainList = (BargainList) vector.get(0);
 					initBargainList();
@@ -1188,7 +1189,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					mBargainListAdapter.notifyDataSetChanged();
 				}
 				loadBargainItemImg();
-			} else if ("gettrendslist".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_GETTRENDSLIST.equals(netWorkStyle)) {
 				if (mTrendsList == null) {
 					mTrendsList = (TrendsList) vector.get(0);
 					initTrendsList();
@@ -1201,7 +1202,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					mTrendsListAdapter.notifyDataSetChanged();
 				}
 				loadTrendsItemImg();
-			} else if ("getseckilllist".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_GETSECKILLLIST.equals(netWorkStyle)) {
 				if (mSeckillList == null) {
 					mSeckillList = (SeckillList) vector.get(0);
 					initSeckillList();
@@ -1214,11 +1215,11 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					mSeckillListAdapter.notifyDataSetChanged();
 				}
 				loadSeckillItemImg();
-			} else if ("getaboutinfo".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_GETABOUTINFO.equals(netWorkStyle)) {
 				aboutInfo = (AboutInfo) vector.get(0);
 				loadAboutImg();
 				displayAboutInfo(aboutInfo);
-			} else if ("submitcomment".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_SUBMITCOMMENT.equals(netWorkStyle)) {
 
 				String submitResult = vector.get(0).toString();
 				if (submitResult.equalsIgnoreCase("yes")) {
@@ -1238,16 +1239,16 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 
 				if (atlas_ask_content != null) {
 					final Drawable left = activity.getResources().getDrawable(R.drawable.atlassubmittip);
-					final Bitmap left_b = Tool.DrawableToBitmap(left);
-					left.setBounds(new Rect(0, 0,left_b.getWidth(),
-							left_b.getHeight()));
+					final Bitmap leftBitmap = Tool.DrawableToBitmap(left);
+					left.setBounds(new Rect(0, 0,leftBitmap.getWidth(),
+							leftBitmap.getHeight()));
 					atlas_ask_content
 							.setCompoundDrawables(left, null, null, null);
 					atlas_button.setText(activity.getResources().getString(R.string.searchComment));
 					atlas_ask_content.clearFocus();
 					atlas_ask_content.setText("");
 				}
-			} else if ("getproductreleaselist".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_GETPRODUCTRELEASELIST.equals(netWorkStyle)) {
 				if (mProductList == null) {
 					mProductList = (ProductList) vector.get(0);
 					initProductList();
@@ -1265,7 +1266,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 			}
 
 		} else {
-			activity.showDialogMessage(8);
+			activity.showDialogMessage(BizTwitter_package251.DIALOG_NETDATEERROR_MESSAGE);
 		}
 		activity.closeProgressDialog();
 	}
@@ -1286,24 +1287,24 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				.getHeight(), matrix, true);
 	}
 
-	public void DownImageBackInterface(int id, Bitmap bitmap, String stype,
+	public void DownImageBackInterface(int id, Bitmap bitmap, String workStyle,
 			String picPath) {
 		try {
 			if (bitmap == null) {
-				if ("atlas".equals(stype)) {
+				if (DownLoadImageTask.IMAGE_ATLAS.equals(workStyle)) {
 					bitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.photo_heardfail)).getBitmap();
-				} else if ("atlasinfo".equals(stype)) {
+				} else if (DownLoadImageTask.IMAGE_ATLASINFO.equals(workStyle)) {
 					bitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.photoviewpicfail)).getBitmap();
-				} else if ("trendslist".equals(stype)) {
+				} else if (DownLoadImageTask.IMAGE_TRENDSLIST.equals(workStyle)) {
 					bitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.newsicon)).getBitmap();
-				} else if ("aboutinfo".equals(stype)) {
+				} else if (DownLoadImageTask.IMAGE_ABOUTINFO.equals(workStyle)) {
 					bitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.id.about_img)).getBitmap();
-				} else if ("mProductList".equals(stype)) {
+				} else if (DownLoadImageTask.IMAGE_PRODUCTLIST.equals(workStyle)) {
 					bitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.id.about_img)).getBitmap();
 				}
 			}
 			if (bitmap != null && id >= 0) {
-				if ("atlas".equals(stype) && mAtlasList != null
+				if (DownLoadImageTask.IMAGE_ATLAS.equals(workStyle) && mAtlasList != null
 						&& mAtlasList.getAtlasItems() != null) {
 					for (int i = 0; i < mAtlasList.getAtlasItems().size(); i++) {
 						AtlasItem photolistitem = mAtlasList.getAtlasItems()
@@ -1323,14 +1324,14 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 								DownLoadImageTask imageTask = new DownLoadImageTask();
 								// 设置下载的参数
 								imageTask.setDownloadImageBackInterface(this,
-										i, "atlas", activity);
+										i, DownLoadImageTask.IMAGE_ATLAS, activity);
 								imageTask.execute(new String[] { imgurl });
 								return;
 							}
 						}
 					}
 				}
-				if ("atlasinfo".equals(stype)) {
+				if (DownLoadImageTask.IMAGE_ATLASINFO.equals(workStyle)) {
 					FileManager pm = new FileManager();
 					String picname = pm.getFileName(picPath);
 					pm.SaveFile(picname, bitmap);
@@ -1343,7 +1344,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					}
 				}
 				// 优惠信息
-				if ("couponlist".equals(stype) && mCouponList != null
+				if (DownLoadImageTask.IMAGE_COUPONLIST.equals(workStyle) && mCouponList != null
 						&& mCouponList.getCouponItems() != null) {
 					for (int i = 0; i < mCouponList.getCouponItems().size(); i++) {
 						CouponItem item = (CouponItem) mCouponList
@@ -1363,7 +1364,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					}
 				}
 				// 团购
-				if ("groupbuylist".equals(stype) && mGroupBuyList != null
+				if (DownLoadImageTask.IMAGE_GROUPBUYLIST.equals(workStyle) && mGroupBuyList != null
 						&& mGroupBuyList.getGroupBuyItems() != null) {
 					for (int i = 0; i < mGroupBuyList.getGroupBuyItems()
 							.size(); i++) {
@@ -1384,7 +1385,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					}
 				}
 				// 还价信息
-				if ("bargainlist".equals(stype) && mBargainList != null
+				if (DownLoadImageTask.IMAGE_BARGAINLIST.equals(workStyle) && mBargainList != null
 						&& mBargainList.getBargainItems() != null) {
 					for (int i = 0; i < mBargainList.getBargainItems().size(); i++) {
 						BargainItem item = (BargainItem) mBargainList
@@ -1404,7 +1405,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					}
 				}
 				// 行业上新的图片
-				if ("mProductList".equals(stype) && mProductList != null
+				if (DownLoadImageTask.IMAGE_PRODUCTLIST.equals(workStyle) && mProductList != null
 						&& mProductList.getProductItemVec() != null) {
 					for (int i = 0; i < mProductList.getProductItemVec().size(); i++) {
 						ProductItem item = mProductList.getProductItemVec()
@@ -1424,7 +1425,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				}
 
 				// 秒杀
-				if ("seckilllist".equals(stype) && mSeckillList != null
+				if (DownLoadImageTask.IMAGE_SECKILLLIST.equals(workStyle) && mSeckillList != null
 						&& mSeckillList.getSeckillItems() != null) {
 
 					for (int i = 0; i < mSeckillList.getSeckillItems().size(); i++) {
@@ -1445,7 +1446,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					}
 				}
 				// 行业动态
-				if ("trendslist".equals(stype) && mTrendsList != null
+				if (DownLoadImageTask.IMAGE_TRENDSLIST.equals(workStyle) && mTrendsList != null
 						&& mTrendsList.getTrendsItems() != null) {
 					for (int i = 0; i < mTrendsList.getTrendsItems().size(); i++) {
 						TrendsItem item = (TrendsItem) mTrendsList
@@ -1465,7 +1466,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					}
 				}
 				// 关于我们
-				if ("aboutinfo".equals(stype)) {
+				if (DownLoadImageTask.IMAGE_ABOUTINFO.equals(workStyle)) {
 					FileManager pm = new FileManager();
 					String picname = pm.getFileName(picPath);
 					pm.SaveFile(picname, bitmap);
@@ -1531,7 +1532,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						imageTask = new DownLoadImageTask();
 						imageTask.setDownloadImageBackInterface(ChannelView.this,
 								Integer.parseInt(mAtlasInfo.getPhoto_Id()),
-								"atlasinfo", activity);
+								DownLoadImageTask.IMAGE_ATLASINFO, activity);
 						imageTask.execute(new String[] { mAtlasInfo
 								.getPhoto_Path() });
 					}
@@ -1553,7 +1554,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						imageTask = new DownLoadImageTask();
 						imageTask.setDownloadImageBackInterface(ChannelView.this,
 								Integer.parseInt(mAtlasInfo.getPhoto_Id()),
-								"atlasinfo", activity);
+								DownLoadImageTask.IMAGE_ATLASINFO, activity);
 						imageTask.execute(new String[] { mAtlasInfo
 								.getPhoto_Path() });
 					}
@@ -1610,7 +1611,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						CouponPageNum++;
 						// asked once: the reply brings the next page's flag
 						mCouponList.setPageFlag("");
-						activity.netWork("getcouponlist", ChannelView.this,
+						activity.netWork(NetTask.NETWORK_GETCOUPONLIST, ChannelView.this,
 								new CouponListParse(String
 										.valueOf(CouponPageNum),
 										Constants.count, activity.screenWidth,
@@ -1663,7 +1664,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				TextView deadLineView = (TextView) convertView
 						.findViewById(R.id.groupbug_deadLine);
 
-				TextView remainingTiemView = (TextView) convertView
+				TextView remainingTimeView = (TextView) convertView
 						.findViewById(R.id.groupbuy_remainingTime);
 
 				if (mGroupBuyItem.getBitmap() != null) {
@@ -1694,9 +1695,9 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						+ mGroupBuyItem.getDeadLine());
 
 				if (Integer.parseInt(mGroupBuyItem.getRemainingTime()) <= 0) {
-					remainingTiemView.setText(activity.getString(R.string.dated));
+					remainingTimeView.setText(activity.getString(R.string.dated));
 				} else {
-					remainingTiemView.setText(activity.getResources().getString(R.string.remaining)
+					remainingTimeView.setText(activity.getResources().getString(R.string.remaining)
 							+ mGroupBuyItem.getRemainingTime()
 							+ activity.getResources().getString(R.string.day));
 				}
@@ -1706,7 +1707,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					if (position == getCount() - 1) {
 						GroupBuyPageNum++;
 						mGroupBuyList.setPageFlag("");
-						activity.netWork("getgroupbuylist",
+						activity.netWork(NetTask.NETWORK_GETGROUPBUYLIST,
 								ChannelView.this,
 								new GroupBuyListParser(String
 										.valueOf(GroupBuyPageNum),
@@ -1738,7 +1739,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 
 		private String getRemainingTimeString(String remaining_time) {
 			String result;
-			if (Integer.valueOf(remaining_time).intValue() < 0) {
+			if (Integer.parseInt(remaining_time) < 0) {
 				result = activity.getResources().getString(R.string.over_time);
 			} else {
 				String residual = activity.getResources().getString(R.string.residual);
@@ -1756,7 +1757,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 			}
 			if (mProductList != null
 					&& mProductList.getProductItemVec().size() != 0) {
-				ProductItem bItem = mProductList.getProductItemVec().get(
+				ProductItem productItem = mProductList.getProductItemVec().get(
 						position);
 
 				ImageView imageView = (ImageView) convertView
@@ -1770,21 +1771,21 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				TextView tv_detail = (TextView) convertView
 						.findViewById(R.id.detail);
 
-				if (bItem.getBitmap() != null) {
-					imageView.setImageBitmap(bItem.getBitmap());
+				if (productItem.getBitmap() != null) {
+					imageView.setImageBitmap(productItem.getBitmap());
 				}
-				tv_name.setText(bItem.getName());
+				tv_name.setText(productItem.getName());
 
-				tv_price.setText(bItem.getPrice());
+				tv_price.setText(productItem.getPrice());
 
-				tv_detail.setText(bItem.getIntro());
+				tv_detail.setText(productItem.getIntro());
 
 				if ("down".equals(mProductList.getPage_Flag())
 						|| "up/down".equals(mProductList.getPage_Flag())) {
 					if (position == getCount() - 1) {
 						ProductPageNum++;
 						mProductList.setPage_Flag("");
-						activity.netWork("getproductreleaselist", ChannelView.this,
+						activity.netWork(NetTask.NETWORK_GETPRODUCTRELEASELIST, ChannelView.this,
 								new ProductReleaseParser(Constants.mobileNum,
 										productIdStr, Integer
 												.toString(ProductPageNum),
@@ -1814,7 +1815,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 
 		private String getRemainingTimeString(String remaining_time) {
 			String result;
-			if (Integer.valueOf(remaining_time).intValue() < 0) {
+			if (Integer.parseInt(remaining_time) < 0) {
 				result = activity.getResources().getString(R.string.over_time);
 			} else {
 				String residual = activity.getResources().getString(R.string.residual);
@@ -1866,7 +1867,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					if (position == getCount() - 1) {
 						BargainPageNum++;
 						mBargainList.setPageFlag("");
-						activity.netWork("getbargainlist", ChannelView.this,
+						activity.netWork(NetTask.NETWORK_GETBARGAINLIST, ChannelView.this,
 								new BargainListParser(String
 										.valueOf(BargainPageNum),
 										Constants.count, activity.screenWidth,
@@ -1926,7 +1927,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					if (position == getCount() - 1) {
 						TrendsPageNum++;
 						mTrendsList.setPageFlag("");
-						activity.netWork("gettrendslist", ChannelView.this,
+						activity.netWork(NetTask.NETWORK_GETTRENDSLIST, ChannelView.this,
 								new TrendsListParser(String
 										.valueOf(TrendsPageNum),
 										Constants.count, trendsId,
@@ -2003,7 +2004,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						SeckillPageNum++;
 						mSeckillList.setPageFlag("");
 
-						activity.netWork("getseckilllist", ChannelView.this,
+						activity.netWork(NetTask.NETWORK_GETSECKILLLIST, ChannelView.this,
 								new SeckillListParser(String
 										.valueOf(SeckillPageNum),
 										Constants.count, activity.screenWidth,
@@ -2153,12 +2154,12 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 		}
 	}
 
-	private int altasCount = 10;
+	private int atlasCount = 10;
 	private View.OnClickListener moreAtlas = new View.OnClickListener() {
 		public void onClick(View v) {
-			altasCount = altasCount + Integer.valueOf(Constants.count);
-			activity.netWork("getatlaslist", ChannelView.this, new AtlasListParser(
-					"", altasCount + "", "2", activity.screenWidth,
+			atlasCount = atlasCount + Integer.valueOf(Constants.count);
+			activity.netWork(NetTask.NETWORK_GETATLASLIST, ChannelView.this, new AtlasListParser(
+					"", atlasCount + "", "2", activity.screenWidth,
 					activity.screenHeight), true);
 		}
 
@@ -2175,7 +2176,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					&& mAtlasList.getAtlasItems().get(position) != null) {
 				mAtlasItem = mAtlasList.getAtlasItems().get(position);
 				currentMode = InitMode;
-				activity.netWork("getatlasinfo", ChannelView.this, new AtlasInfoParse(
+				activity.netWork(NetTask.NETWORK_GETATLASINFO, ChannelView.this, new AtlasInfoParse(
 						mAtlasItem.getId(), mAtlasItem.getPhotoIds().get(
 								mPhotoViewNum), "", "", "20",
 						activity.screenWidth, activity.screenHeight), true);
@@ -2207,7 +2208,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 			photoInfoPageNum = pos;
 			activity.cancelNetWork(true);
 			currentMode = InitMode;
-			activity.netWork("getatlasinfo", ChannelView.this, new AtlasInfoParse(
+			activity.netWork(NetTask.NETWORK_GETATLASINFO, ChannelView.this, new AtlasInfoParse(
 					mAtlasItem.getId(), mAtlasItem.getPhotoIds().get(pos), "", "",
 					"20", activity.screenWidth, activity.screenHeight), false);
 
@@ -2227,21 +2228,21 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					.getResources().getString(R.string.faq_publish);
 			if (buttonText.equals(commentText)) {
 				currentMode = CommentMode;
-				activity.netWork("getatlasinfo", ChannelView.this, new AtlasInfoParse(
+				activity.netWork(NetTask.NETWORK_GETATLASINFO, ChannelView.this, new AtlasInfoParse(
 						mAtlasItem.getId(), mAtlasItem.getPhotoIds().get(
 								photoInfoPageNum), "", "", "20",
 						activity.screenWidth, activity.screenHeight), true);
 			} else if (buttonText.equals(subText)) {
 				if (!Constants.isLogin) {
-					activity.showDialogMessage(1);
+					activity.showDialogMessage(BizTwitter_package251.DIALOG_NOLOGIN_MESSAGE);
 				} else {
 					if (atlas_ask_content != null) {
 						String content = atlas_ask_content.getText()
 								.toString();
 						if ("".equals(content)) {
-							activity.showDialogMessage(9);
+							activity.showDialogMessage(BizTwitter_package251.DIALOG_PLEASEINPUTCOMMENT_MESSAGE);
 						} else {
-							activity.netWork("submitcomment", ChannelView.this,
+							activity.netWork(NetTask.NETWORK_SUBMITCOMMENT, ChannelView.this,
 									new PhotoPostCommentParser(mAtlasItem
 											.getPhotoIds().get(photoInfoPageNum),
 											content), true);

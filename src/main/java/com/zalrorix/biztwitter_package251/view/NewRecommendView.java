@@ -90,12 +90,12 @@ public class NewRecommendView extends BaseView implements DownLoadImageBackInter
                 if (files[i] == null) {
                     // 跳至网络
                     DownLoadImageTask imageTask = new DownLoadImageTask();
-                    imageTask.setDownloadImageBackInterface(this, i, "newrecommendlist", mActivity);
+                    imageTask.setDownloadImageBackInterface(this, i, DownLoadImageTask.IMAGE_NEWRECOMMENDLIST, mActivity);
                     imageTask.execute(newRecommend.getPic_Url());
                 }
             } else {
                 DownLoadImageTask imageTask = new DownLoadImageTask();
-                imageTask.setDownloadImageBackInterface(this, i, "newrecommendlist", mActivity);
+                imageTask.setDownloadImageBackInterface(this, i, DownLoadImageTask.IMAGE_NEWRECOMMENDLIST, mActivity);
                 imageTask.execute(newRecommend.getPic_Url());
             }
         }
@@ -145,8 +145,8 @@ public class NewRecommendView extends BaseView implements DownLoadImageBackInter
     }
 
     @Override
-    public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath) {
-        if (stype.equalsIgnoreCase("newrecommendlist")) {
+    public void DownImageBackInterface(int id, Bitmap bitmap, String workStyle, String picPath) {
+        if (workStyle.equalsIgnoreCase(DownLoadImageTask.IMAGE_NEWRECOMMENDLIST)) {
 
             FileManager pm = new FileManager();
             String picname = pm.getFileName(picPath);

@@ -24,6 +24,7 @@ import com.zalrorix.biztwitter_package251.entity.channel.trends.TrendsItem;
 import com.zalrorix.biztwitter_package251.entity.recommend.RecommendList;
 import com.zalrorix.biztwitter_package251.net.DownLoadImageBackInterface;
 import com.zalrorix.biztwitter_package251.net.DownLoadImageTask;
+import com.zalrorix.biztwitter_package251.net.NetTask;
 import com.zalrorix.biztwitter_package251.net.NetWorkResultInterface;
 import com.zalrorix.biztwitter_package251.parse.recommend.RecommendListParser;
 import com.zalrorix.biztwitter_package251.picmanager.FileManager;
@@ -158,10 +159,10 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
     public void backResultInterface(Vector vector, String netWorkStyle) {
         mActivity.closeProgressDialog();
         if (vector == null || vector.size() == 0) {
-            mActivity.showDialogMessage(8);
+            mActivity.showDialogMessage(BizTwitter_package251.DIALOG_NETDATEERROR_MESSAGE);
             return;
         }
-        if ("getrecommendlist".equals(netWorkStyle)) {
+        if (NetTask.NETWORK_GETRECOMMENDLIST.equals(netWorkStyle)) {
             if (mRecommendList == null) {
                 mRecommendList = (RecommendList) vector.get(0);
                 initRecommendList();
@@ -233,16 +234,16 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
                 bitmap = fm.loadFile(filename);
             } else {
                 DownLoadImageTask imageTask = new DownLoadImageTask();
-                imageTask.setDownloadImageBackInterface(this, id, "recommendlist", mActivity);
+                imageTask.setDownloadImageBackInterface(this, id, DownLoadImageTask.IMAGE_RECOMMENDLIST, mActivity);
                 imageTask.execute(new String[]{imgurl});
             }
         }
         return bitmap;
     }
 
-    public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath) {
+    public void DownImageBackInterface(int id, Bitmap bitmap, String workStyle, String picPath) {
         if (bitmap == null || id < 0) return;
-        if ("recommendlist".equals(stype)) {
+        if (DownLoadImageTask.IMAGE_RECOMMENDLIST.equals(workStyle)) {
             for (int i = 0; i < mRecommendList.getVector().size(); ++i) {
             	Object obj = mRecommendList.getVector().get(i);
             	if(obj.getClass() == CouponItem.class){
@@ -365,7 +366,7 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
 				TextView priceView = (TextView) convertView.findViewById(R.id.groupbuy_price);
 				TextView contentView = (TextView) convertView.findViewById(R.id.gb_o_d_s);
 				TextView deadLineView = (TextView) convertView.findViewById(R.id.groupbug_deadLine);
-				TextView remainingTiemView = (TextView) convertView.findViewById(R.id.groupbuy_remainingTime);
+				TextView remainingTimeView = (TextView) convertView.findViewById(R.id.groupbuy_remainingTime);
 				if (mGroupBuyItem.getBitmap() != null) {
 					imageView.setImageBitmap(mGroupBuyItem.getBitmap());
 				}
@@ -375,7 +376,7 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
 				contentView.setText(mActivity.getString(R.string.ori_price) + mGroupBuyItem.getOri_price() + mActivity.getString(R.string.yuan) + " " + mActivity.getString(R.string.discount) + mGroupBuyItem.getDiscount() + mActivity.getResources().getString(R.string.zhe) + " " + mActivity.getResources().getString(R.string.save)
 						+ mGroupBuyItem.getSave() + mActivity.getString(R.string.yuan));
 				deadLineView.setText(mActivity.getString(R.string.end_time) + mGroupBuyItem.getDeadLine());
-				remainingTiemView.setText(mActivity.getString(R.string.remaining) + mGroupBuyItem.getRemainingTime() + mActivity.getString(R.string.day));
+				remainingTimeView.setText(mActivity.getString(R.string.remaining) + mGroupBuyItem.getRemainingTime() + mActivity.getString(R.string.day));
 			} else if (obj.getClass() == SeckillItem.class) {
 				convertView = mActivity.getLayoutInflater().inflate(R.layout.channel_seckill_item, null);
 				SeckillItem mSeckillItem = (SeckillItem) obj; 
@@ -413,7 +414,7 @@ public class RecommendView extends BaseView implements NetWorkResultInterface, D
 					// asked once: the reply brings the next page's flag, and the page asked for counts as shown
 					mRecommendList.setPageNum(String.valueOf(pageNum));
 					mRecommendList.setPageFlag("");
-					mActivity.netWork("getrecommendlist", RecommendView.this, new RecommendListParser(String.valueOf(pageNum),Constants.count,  mActivity.screenWidth, mActivity.screenHeight), true);
+					mActivity.netWork(NetTask.NETWORK_GETRECOMMENDLIST, RecommendView.this, new RecommendListParser(String.valueOf(pageNum),Constants.count,  mActivity.screenWidth, mActivity.screenHeight), true);
 				}
 			}
 			return convertView;

@@ -28,7 +28,7 @@ public class ViewInformation {
 	private BizTwitter_package251 mActivity = null;
 	private LoadNews loadNews = null;
 	
-	private String url1 = null;
+	private String pageUrl = null;
 	
 	public ViewInformation(BizTwitter_package251 activity){
 		mActivity = activity;
@@ -36,15 +36,15 @@ public class ViewInformation {
 	
 	// 调用电话
 	private void callTelAction(String telNum) {
-		Intent CallIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
+		Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 				+ telNum));
-		CallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mActivity.startActivity(CallIntent);
+		callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mActivity.startActivity(callIntent);
 	}
 	
 	public View loadWebView(String url){
 		View view = null;
-		url1 = url;
+		pageUrl = url;
 		if(null == mWebView){
 			view = mActivity.getLayoutInflater().inflate(R.layout.webview, null);
 			mWebView = (WebView) view.findViewById(R.id.webview1);
@@ -53,24 +53,24 @@ public class ViewInformation {
 		mWebView.requestFocus(View.FOCUS_DOWN);
 		mWebView.setWebViewClient(mWebViewClient);
 		//调用javaScript脚本
-		Object bJava = new Object() {
+		Object bridge = new Object() {
 			// 调用native方法
 			@JavascriptInterface
 			public void clickMethod(final String telNum) {
 				callTelAction(telNum);
 			}
 		};
-		mWebView.addJavascriptInterface(bJava, "CallTel");
-		bJava = new Object() {
+		mWebView.addJavascriptInterface(bridge, "CallTel");
+		bridge = new Object() {
 			// 调用购物车javascript
 			@JavascriptInterface
 			public void clickMethod(final String shoppingItem) {
 				mActivity.sendShoppingParameter(shoppingItem);
 			}
 		};
-		mWebView.addJavascriptInterface(bJava, "Shopping");
+		mWebView.addJavascriptInterface(bridge, "Shopping");
 		
-		bJava = new Object() {
+		bridge = new Object() {
 			
 			@JavascriptInterface
 			public void clickMethod(String url) {
@@ -78,7 +78,7 @@ public class ViewInformation {
 					String s = url.substring(4);
 					try {
 						String decode_url = URLDecoder.decode(s, "UTF-8");
-						mActivity.sendCouponParameter(decode_url, url1);
+						mActivity.sendCouponParameter(decode_url, pageUrl);
 					} catch (UnsupportedEncodingException e) {
 						// decode error
 						e.printStackTrace();
@@ -86,7 +86,7 @@ public class ViewInformation {
 				}
 			}
 		};
-		mWebView.addJavascriptInterface(bJava, "viewInfo");
+		mWebView.addJavascriptInterface(bridge, "viewInfo");
 		
 		mWebView.getSettings().setBlockNetworkImage(false);//显示网络图像
 		mWebView.getSettings().setSupportZoom(true);	//支持缩放
@@ -113,7 +113,7 @@ public class ViewInformation {
 			}
 		});
 	}
-	public void releave(){
+	public void release(){
 		mWebView.destroy();
 	}
 	
@@ -123,7 +123,7 @@ public class ViewInformation {
 			super.onPageFinished(view, url);
 			if (url.indexOf("tel:") == 0 && mWebView.canGoBack()) {
 				mWebView.goBack();
-				loadWebUrl(url1);
+				loadWebUrl(pageUrl);
 			}
 			closeProgressDialog();
 		}
@@ -135,7 +135,7 @@ public class ViewInformation {
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (null != url) {
-				if (url.startsWith("http://") && Uri.parse(url).getHost().equals(Uri.parse(url1).getHost())) {
+				if (url.startsWith("http://") && Uri.parse(url).getHost().equals(Uri.parse(pageUrl).getHost())) {
 					view.loadUrl(url);
 				}else if (url.startsWith("http://")) {
 					// other sites open in the browser, away from this page's bridges
@@ -145,7 +145,7 @@ public class ViewInformation {
 						try {
 							if (s.indexOf("&") != -1) {
 								String decode_url = URLDecoder.decode(s,"UTF-8");
-								mActivity.sendCouponParameter(decode_url, url1);
+								mActivity.sendCouponParameter(decode_url, pageUrl);
 							} else {
 								callTelAction(s);
 							}
@@ -153,10 +153,10 @@ public class ViewInformation {
 							e.printStackTrace();
 						}
 				}else{
-					loadWebUrl(url1);
+					loadWebUrl(pageUrl);
 				}
 			} else {
-				loadWebUrl(url1);
+				loadWebUrl(pageUrl);
 			}
 			return true;
 		}
