@@ -82,7 +82,7 @@ public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInt
 					    String text = getResources().getString(R.string.nullTip);
 						Toast.makeText(AtlasInfoView_Comment.this, text, Toast.LENGTH_SHORT).show();
 					} else {
-						netWork("submitcomment", AtlasInfoView_Comment.this, 
+						netWork(NetTask.NETWORK_SUBMITCOMMENT, AtlasInfoView_Comment.this, 
 								new PhotoPostCommentParser(photoId, content), true);
 					}					
 				} else {
@@ -299,7 +299,7 @@ public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInt
 	@Override
 	public void backResultInterface(Vector vector, String netWorkStyle) {
 		if (vector != null && vector.size() > 0) {
-			if (netWorkStyle.equals("submitcomment")) {/**评论了*/
+			if (netWorkStyle.equals(NetTask.NETWORK_SUBMITCOMMENT)) {/**评论了*/
 				// Any reply equal to "yes", ignoring case, counts as success.
 				if (vector.get(0).toString().equalsIgnoreCase("yes")) {
 					if (atlas_ask_content != null) {
@@ -309,14 +309,14 @@ public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInt
 							Toast.LENGTH_SHORT).show();
 	                // After a successful post, the first page of 20 is reloaded without a dialog.
 	                // isMore is false at this point, so the list is replaced rather than appended.
-	                netWork("getatlasinfo", this, 
+	                netWork(NetTask.NETWORK_GETATLASINFO, this, 
 	                        new AtlasInfoParse(atlasId, photoId, "", "", "20",
 								Constant.ScreenWidth, Constant.ScreenHeight), false);
 				} else {
 					Toast.makeText(this, getResources().getString(R.string.publishfail),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (netWorkStyle.equals("getatlasinfo")) {/**翻页*/
+			} else if (netWorkStyle.equals(NetTask.NETWORK_GETATLASINFO)) {/**翻页*/
 				if(commentList != null){
 					// isMore is true only for a request started by scrolling to the last row.
 					// Those results are appended, and all others replace the list.
@@ -380,7 +380,7 @@ public class AtlasInfoView_Comment extends Activity  implements NetWorkResultInt
 				if(position == getCount() - 1 && !isMore){
 				    pageNum++;
 					isMore = true;
-		            netWork("getatlasinfo", AtlasInfoView_Comment.this, 
+		            netWork(NetTask.NETWORK_GETATLASINFO, AtlasInfoView_Comment.this, 
 		                    new AtlasInfoParse(atlasId, photoId, "", String.valueOf(pageNum), "20",
 							Constant.ScreenWidth, Constant.ScreenHeight), true);
 				}

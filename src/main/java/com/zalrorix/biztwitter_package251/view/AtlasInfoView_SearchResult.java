@@ -178,7 +178,7 @@ public class AtlasInfoView_SearchResult extends Activity implements
 			// which it does only when currentMode is 1.
 			currentMode = InitMode;
 			// 重新取得当前图片的专辑信息，回调后刷新视图
-			netWork("getatlasinfo", AtlasInfoView_SearchResult.this, new AtlasInfoParse(
+			netWork(NetTask.NETWORK_GETATLASINFO, AtlasInfoView_SearchResult.this, new AtlasInfoParse(
 					atlasId, (String) Constants.savePhotoIds.get(position), "", "",
 					"20", screenWidth, screenHeight), false);
 		}
@@ -212,7 +212,7 @@ public class AtlasInfoView_SearchResult extends Activity implements
 			if (buttonText.equals(commentText)) {
 				//将用户点击的模式设置为评论模式
 				currentMode = CommentMode;
-				netWork("getatlasinfo", AtlasInfoView_SearchResult.this, new AtlasInfoParse(
+				netWork(NetTask.NETWORK_GETATLASINFO, AtlasInfoView_SearchResult.this, new AtlasInfoParse(
 						atlasId, (String) Constants.savePhotoIds.get(photoInfoPageNum),
 						"", "", "20", Constant.ScreenWidth,
 						Constant.ScreenHeight), true);
@@ -228,7 +228,7 @@ public class AtlasInfoView_SearchResult extends Activity implements
 							showDialogMessage(DIALOG_PLEASEINPUTCOMMENT_MESSAGE);
 						} else {
 							netWork(
-									"submitcomment",
+									NetTask.NETWORK_SUBMITCOMMENT,
 									AtlasInfoView_SearchResult.this,
 									new PhotoPostCommentParser(
 											(String) Constants.savePhotoIds
@@ -262,10 +262,10 @@ public class AtlasInfoView_SearchResult extends Activity implements
 		}
 		// 绘制图标
 		Drawable left = getResources().getDrawable(R.drawable.atlassubmittip);
-		Bitmap left_b = Tool.DrawableToBitmap(left);
+		Bitmap leftBitmap = Tool.DrawableToBitmap(left);
 		// setCompoundDrawables draws nothing without bounds, so they are taken from the bitmap
 		// size.
-		left.setBounds(new Rect(0, 0, left_b.getWidth(), left_b.getHeight()));
+		left.setBounds(new Rect(0, 0, leftBitmap.getWidth(), leftBitmap.getHeight()));
 		atlas_ask_content = (EditText) this
 				.findViewById(R.id.atlas_ask_content);
 		atlas_ask_content.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -498,7 +498,7 @@ public class AtlasInfoView_SearchResult extends Activity implements
 						imageTask.setDownloadImageBackInterface(
 								AtlasInfoView_SearchResult.this, Integer
 										.parseInt(mAtlasInfo.getPhoto_Id()),
-								"atlasinfo", AtlasInfoView_SearchResult.this);
+								DownLoadImageTask.IMAGE_ATLASINFO, AtlasInfoView_SearchResult.this);
 						imageTask.execute(mAtlasInfo.getPhoto_Path());
 					}
 				}
@@ -523,7 +523,7 @@ public class AtlasInfoView_SearchResult extends Activity implements
 						imageTask.setDownloadImageBackInterface(
 								AtlasInfoView_SearchResult.this, Integer
 										.parseInt(mAtlasInfo.getPhoto_Id()),
-								"atlasinfo", AtlasInfoView_SearchResult.this);
+								DownLoadImageTask.IMAGE_ATLASINFO, AtlasInfoView_SearchResult.this);
 						imageTask.execute(mAtlasInfo.getPhoto_Path());
 					}
 				}
@@ -567,8 +567,8 @@ public class AtlasInfoView_SearchResult extends Activity implements
 	// 获取数据网络回调
 	public void backResultInterface(Vector vector,
 			String netWorkStyle) {
-		if ("getatlasinfo".equals(netWorkStyle)) {
-			if (currentMode == 1) {
+		if (NetTask.NETWORK_GETATLASINFO.equals(netWorkStyle)) {
+			if (currentMode == CommentMode) {
 				// The comment screen's extras come from the currently shown mAtlasInfo.
 				Intent intent = new Intent(this,
 						AtlasInfoView_Comment.class);
@@ -582,7 +582,7 @@ public class AtlasInfoView_SearchResult extends Activity implements
 			} else {
 				initPhotoInfo((AtlasInfo) vector.get(0));
 			}
-		} else if ("submitcomment".equals(netWorkStyle)) {
+		} else if (NetTask.NETWORK_SUBMITCOMMENT.equals(netWorkStyle)) {
 			if (vector.get(0).toString().equalsIgnoreCase("yes")) {
 				Toast
 						.makeText(
@@ -601,8 +601,8 @@ public class AtlasInfoView_SearchResult extends Activity implements
 				// 绘制图标
 				Drawable left = getResources().getDrawable(
 						R.drawable.atlassubmittip);
-				Bitmap left_b = Tool.DrawableToBitmap(left);
-				left.setBounds(new Rect(0, 0, left_b.getWidth(), left_b
+				Bitmap leftBitmap = Tool.DrawableToBitmap(left);
+				left.setBounds(new Rect(0, 0, leftBitmap.getWidth(), leftBitmap
 						.getHeight()));
 				atlas_ask_content.setCompoundDrawables(left, null, null, null);
 				atlas_button.setText(getResources().getString(
@@ -639,13 +639,13 @@ public class AtlasInfoView_SearchResult extends Activity implements
 	 * downloading again. The adapter refreshes only if the id still matches the shown photo; a
 	 * late result for an earlier photo is only written to disk.
 	 */
-	public void DownImageBackInterface(int id, Bitmap bitmap, String stype,
+	public void DownImageBackInterface(int id, Bitmap bitmap, String workStyle,
 			String picPath) {
-		if (bitmap == null && "atlasinfo".equals(stype)) {
+		if (bitmap == null && DownLoadImageTask.IMAGE_ATLASINFO.equals(workStyle)) {
 			bitmap = ((BitmapDrawable) getResources().getDrawable(
 					R.drawable.photoviewpicfail)).getBitmap();
 		}
-		if ("atlasinfo".equals(stype)) {
+		if (DownLoadImageTask.IMAGE_ATLASINFO.equals(workStyle)) {
 			FileManager pm = new FileManager();
 			String picname = pm.getFileName(picPath);
 			pm.SaveFile(picname, bitmap);

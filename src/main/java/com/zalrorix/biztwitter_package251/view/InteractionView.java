@@ -31,6 +31,7 @@ import com.zalrorix.biztwitter_package251.entity.interaction.comment.CommentItem
 import com.zalrorix.biztwitter_package251.entity.interaction.comment.CommentList;
 import com.zalrorix.biztwitter_package251.entity.interaction.faq.FAQList;
 import com.zalrorix.biztwitter_package251.entity.interaction.faq.FAQListItem;
+import com.zalrorix.biztwitter_package251.net.NetTask;
 import com.zalrorix.biztwitter_package251.net.NetWorkResultInterface;
 import com.zalrorix.biztwitter_package251.parse.channel.atlas.AtlasInfoParse;
 import com.zalrorix.biztwitter_package251.parse.interaction.CommentListParse;
@@ -69,8 +70,8 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
                 atlasId=item.getAtlasId();
                 photoSize=item.getPhotoIds().size();
                 Constants.savePhotoIds=item.getPhotoIds();
-                activity.netWork("getatlasinfo", InteractionView.this,
-                        new AtlasInfoParse(item.getAtlasId(),(String)item
+                activity.netWork(NetTask.NETWORK_GETATLASINFO, InteractionView.this,
+                        new AtlasInfoParse(item.getAtlasId(),item
                         .getPhotoIds().get(0),"","","20"
                         ,activity.screenWidth,activity.screenHeight), true);
             }else{
@@ -100,10 +101,10 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 				// mCommentList was cleared just above, so backResultInterface treats this reply as
 				// a first page and rebuilds the list through initCommentList instead of appending
 				// to the old items.
-				activity.netWork("getcommentlist",InteractionView.this , new CommentListParse("", Constants.count) , true);			
+				activity.netWork(NetTask.NETWORK_GETCOMMENTLIST,InteractionView.this , new CommentListParse("", Constants.count) , true);			
 			}else if("2".equals(Integer.toString(v.getId()))){
 				//问答
-				activity.netWork("getfaqlist",InteractionView.this, new FAQListParse("", Constants.count), true );
+				activity.netWork(NetTask.NETWORK_GETFAQLIST,InteractionView.this, new FAQListParse("", Constants.count), true );
 			}
 		}
 		
@@ -115,7 +116,7 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 	private String questionInput = "";
 	
 	//问答的editText监听
-	private TextWatcher question_Watch = new TextWatcher() {
+	private TextWatcher questionWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
@@ -141,13 +142,13 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 			// Login is checked before the text. Dialog 1 covers not logged in and dialog 13 covers
 			// an empty question.
 			if(Constants.isLogin == false){
-				activity.showDialogMessage(1);
+				activity.showDialogMessage(BizTwitter_package251.DIALOG_NOLOGIN_MESSAGE);
 			}else if (editTextQuestion != null) {
 				String content = editTextQuestion.getText().toString();
 				if ("".equals(content)) {
-					activity.showDialogMessage(13);
+					activity.showDialogMessage(BizTwitter_package251.DIALOG_PLEASEINPUTQUESTION_MESSAGE);
 				} else {
-					activity.netWork("submitquestion", InteractionView.this, new FAQPostQuestionParse(content), true);
+					activity.netWork(NetTask.NETWORK_SUBMITQUESTION, InteractionView.this, new FAQPostQuestionParse(content), true);
 				}
 			}
 		}
@@ -220,14 +221,14 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 			.inflate(R.layout.listview, null);
 			listView = (ListView)linearLayout_listview.findViewById(R.id.listview);
 			// mStyle picks the tab opened first, and only the first element of the list is used.
-			if("getcommentlist".equals(mStyle)){
+			if(NetTask.NETWORK_GETCOMMENTLIST.equals(mStyle)){
 				//评论			
 				if( interactionlist.size() > 0){					
 					changeColor(button_comment);
 					mCommentList = (CommentList)interactionlist.get(0);
 					initCommentList();
 				}
-			}else if("getfaqlist".equals(mStyle)){
+			}else if(NetTask.NETWORK_GETFAQLIST.equals(mStyle)){
 				//问答
 				if(interactionlist.size() > 0){				
 					changeColor(button_faq);
@@ -303,7 +304,7 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 		// getPage_Num must be a decimal string, or parseInt throws NumberFormatException.
 		pageNum = Integer.parseInt(mFaqList.getPage_Num());
 		editTextQuestion = (EditText)faqView.findViewById(R.id.faq_ask);
-		editTextQuestion.addTextChangedListener(question_Watch);
+		editTextQuestion.addTextChangedListener(questionWatcher);
 		Button btn_submit = (Button)faqView.findViewById(R.id.faq_submit);
 		btn_submit.setOnClickListener(buttonSubmitQuestion);
 		
@@ -466,7 +467,7 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 				if(position == (getCount() -1)){
 					// asked once: the reply brings the next page's flag
 					mCommentList.setPageFlag("");
-					activity.netWork("getcommentlist", InteractionView.this, new CommentListParse(String.valueOf(pageNum), Constants.count), true);
+					activity.netWork(NetTask.NETWORK_GETCOMMENTLIST, InteractionView.this, new CommentListParse(String.valueOf(pageNum), Constants.count), true);
 				}				
 			}
 			
@@ -480,7 +481,7 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 		// A non-empty vector carries the result in element 0. An empty vector shows the "no
 		// message" toast, and null shows dialog 8. The progress dialog is closed in every case.
 		if (vector != null && vector.size() != 0) {			
-			if ("getcommentlist".equals(netWorkStyle)) {
+			if (NetTask.NETWORK_GETCOMMENTLIST.equals(netWorkStyle)) {
 				//判断是否是第一次访问评论
 				if(mCommentList == null){
 					mCommentList = (CommentList)vector.get(0);
@@ -498,12 +499,12 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 				if(mAdapterCommentList != null){
 					mAdapterCommentList.notifyDataSetChanged();
 				}
-			}else if ("getfaqlist".equals(netWorkStyle)) {
+			}else if (NetTask.NETWORK_GETFAQLIST.equals(netWorkStyle)) {
 				// Each FAQ page replaces the whole FAQ view rather than appending, and initFAQList
 				// also resets the back history.
 				mFaqList = (FAQList)vector.get(0);
 				initFAQList();
-			}else if ("submitquestion".equals(netWorkStyle)) {
+			}else if (NetTask.NETWORK_SUBMITQUESTION.equals(netWorkStyle)) {
 					// Any reply other than "yes", in any letter case, counts as a failure. The
 					// question field is cleared either way.
 					if (vector.get(0).toString().equalsIgnoreCase("yes")) {
@@ -513,7 +514,7 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 					}
 				if (editTextQuestion != null)
 				editTextQuestion.setText("");
-			} else if ("getatlasinfo".equals(netWorkStyle)) {
+			} else if (NetTask.NETWORK_GETATLASINFO.equals(netWorkStyle)) {
 				// The atlas info and the calling activity are handed to the next activity through
 				// static fields on Constants. atlasId and photoSize come from the click that
 				// started this request.
@@ -529,7 +530,7 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 			if (vector != null && vector.size() == 0) {
 				Toast.makeText(activity,activity.getResources().getString(R.string.nomessage),Toast.LENGTH_SHORT).show();
 			}else{
-				activity.showDialogMessage(8);
+				activity.showDialogMessage(BizTwitter_package251.DIALOG_NETDATEERROR_MESSAGE);
 			}
 		}
 		activity.closeProgressDialog();
@@ -541,7 +542,7 @@ public class InteractionView extends BaseView implements NetWorkResultInterface 
 			// Only FAQ paging uses this button. Comments page automatically when the last row is
 			// drawn.
 			if (PAGE_FAQ.equals(pageType)) {
-				activity.netWork("getfaqlist", InteractionView.this,
+				activity.netWork(NetTask.NETWORK_GETFAQLIST, InteractionView.this,
 						new FAQListParse(String.valueOf(pageNum),Constants.count), true);
 			}
 		}

@@ -18,6 +18,7 @@ import com.zalrorix.biztwitter_package251.constant.Constants;
 import com.zalrorix.biztwitter_package251.entity.channel.atlas.AtlasInfo;
 import com.zalrorix.biztwitter_package251.entity.search.SearchItemData;
 import com.zalrorix.biztwitter_package251.entity.search.SearchListData;
+import com.zalrorix.biztwitter_package251.net.NetTask;
 import com.zalrorix.biztwitter_package251.net.NetWorkResultInterface;
 import com.zalrorix.biztwitter_package251.parse.channel.atlas.AtlasInfoParse;
 import com.zalrorix.biztwitter_package251.parse.search.SearchListParser;
@@ -49,7 +50,7 @@ public class SearchView extends BaseView implements NetWorkResultInterface {
 	private View.OnClickListener moreClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			activity.netWork("searchlist", SearchView.this,
+			activity.netWork(NetTask.NETWORK_SEARCHLIST, SearchView.this,
 					new SearchListParser(searchText, searchType, pageNum, 10),
 					true);
 		}
@@ -71,8 +72,8 @@ public class SearchView extends BaseView implements NetWorkResultInterface {
 					atlasId = itemData.getAtlasId();//图集id
 					photoSize = itemData.getPhotoIds().size();//图集大小
 					// 根据搜索条件取得最新的，最多可展现20个图片的图集
-					activity.netWork("getatlasinfo", SearchView.this,
-							new AtlasInfoParse(itemData.getAtlasId(), (String) itemData
+					activity.netWork(NetTask.NETWORK_GETATLASINFO, SearchView.this,
+							new AtlasInfoParse(itemData.getAtlasId(), itemData
 									.getPhotoIds().get(0), "", "", "20",
 									activity.screenWidth, activity.screenHeight),
 							true);
@@ -264,7 +265,7 @@ public class SearchView extends BaseView implements NetWorkResultInterface {
 	
 	@Override
 	public void backResultInterface(Vector vector, String netWorkStyle) {
-		if ("searchlist".equals(netWorkStyle)) {
+		if (NetTask.NETWORK_SEARCHLIST.equals(netWorkStyle)) {
 
 			if (vector != null && vector.size() > 0) {
 				SearchListData tempListData = (SearchListData) vector.get(0);
@@ -287,7 +288,7 @@ public class SearchView extends BaseView implements NetWorkResultInterface {
 				((TextView) mainView.findViewById(R.id.searchCountText)).setText(""+ listData.getItemVector().size());
 				adapter.notifyDataSetChanged();
 			}
-		} else if ("getatlasinfo".equals(netWorkStyle)) {
+		} else if (NetTask.NETWORK_GETATLASINFO.equals(netWorkStyle)) {
 			if (vector != null && vector.size() > 0) {
 				// Stored before the activity starts so the atlas screen can read it.
 				Constants.mAtlasInfo = (AtlasInfo) vector.get(0);

@@ -21,6 +21,7 @@ import com.zalrorix.biztwitter_package251.constant.Constants;
 import com.zalrorix.biztwitter_package251.entity.shopping.ShoppingItem;
 import com.zalrorix.biztwitter_package251.net.DownLoadImageBackInterface;
 import com.zalrorix.biztwitter_package251.net.DownLoadImageTask;
+import com.zalrorix.biztwitter_package251.net.NetTask;
 import com.zalrorix.biztwitter_package251.net.NetWorkResultInterface;
 import com.zalrorix.biztwitter_package251.parse.shopping.ShoppingOrder;
 import com.zalrorix.biztwitter_package251.parse.shopping.ShoppingPayParser;
@@ -110,7 +111,7 @@ public class ShoppingView extends BaseView implements NetWorkResultInterface,
 			} else {
 				// The body is the concatenated <order> elements of the selected items, in list
 				// order.
-				activity.netWork("shoppingpay", ShoppingView.this,
+				activity.netWork(NetTask.NETWORK_SHOPPINGPAY, ShoppingView.this,
 						new ShoppingPayParser(sb.toString()), true);
 			}
 		}
@@ -242,7 +243,7 @@ public class ShoppingView extends BaseView implements NetWorkResultInterface,
 			ShoppingItem shoppingItem = vector.get(i);
 			DownLoadImageTask task = new DownLoadImageTask();
 			task.setDownloadImageBackInterface(ShoppingView.this, i,
-					"shoppinglist", activity);
+					DownLoadImageTask.IMAGE_SHOPPINGLIST, activity);
 			task.execute(shoppingItem.getPicUrl());
 		}
 	}
@@ -520,10 +521,10 @@ public class ShoppingView extends BaseView implements NetWorkResultInterface,
 	 * 图片下载完成的回调
 	 */
 	@Override
-	public void DownImageBackInterface(int id, Bitmap bitmap, String stype,
+	public void DownImageBackInterface(int id, Bitmap bitmap, String workStyle,
 			String picPath) {
-		if (stype != null) {
-			if (stype.equals("shoppinglist")) {
+		if (workStyle != null) {
+			if (workStyle.equals(DownLoadImageTask.IMAGE_SHOPPINGLIST)) {
 				// Downloads carry the position at their start; the list may have shrunk since, so
 				// an out-of-range id only refreshes the list.
 				if (id < vector.size()) {
@@ -539,7 +540,7 @@ public class ShoppingView extends BaseView implements NetWorkResultInterface,
 	 */
 	@Override
 	public void backResultInterface(Vector vector, String netWorkStyle) {
-		if (netWorkStyle.equals("shoppingpay")) {
+		if (netWorkStyle.equals(NetTask.NETWORK_SHOPPINGPAY)) {
 			if (vector != null && vector.size() > 0) {
 				int i = 0;
 				// Results are matched by position: payShopItemsVec holds the selected items in the
